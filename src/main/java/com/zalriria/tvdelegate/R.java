@@ -1,0 +1,4 @@
+package com.zalriria.tvdelegate;
+
+public final  class R {
+}

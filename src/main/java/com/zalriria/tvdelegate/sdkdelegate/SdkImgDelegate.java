@@ -1,0 +1,73 @@
+package com.zalriria.tvdelegate.sdkdelegate;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tvlife.imageloader.core.assist.FailReason;
+import com.zalriria.common.util.ImageLoaderManager;
+import com.zalriria.tvdelegate.ImageDelegate;
+
+/**
+ * Image delegate over ImageLoaderManager that adapts the listener accepted by ImageDelegate to the
+ * loader's own listener type.
+ */
+public class SdkImgDelegate implements ImageDelegate {
+    @Override
+    public void loadImage(String url, ImageView imgView, Object listener) {
+        if (listener == null) {
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, null);
+        } else if (listener instanceof com.tvlife.imageloader.core.listener.ImageLoadingListener) {
+            com.tvlife.imageloader.core.listener.ImageLoadingListener cast =
+                    (com.tvlife.imageloader.core.listener.ImageLoadingListener) listener;
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, cast);
+        } else if (listener instanceof ImageLoadingListener) {
+            ImageLoadingListener cast =
+                    (ImageLoadingListener) listener;
+            Adapter adapter = new Adapter(cast);
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, adapter);
+        } else {
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, null);
+        }
+    }
+
+    @Override
+    public void remove(Context c, String url) {
+        // Evicts url from the loader's memory cache only.
+        ImageLoaderManager.getImageLoaderManager(c).getLoaderInstance().getMemoryCache().remove(url);
+    }
+
+    /**
+     * Forwards each loader callback to the wrapped listener one-for-one.
+     */
+    static class Adapter implements com.tvlife.imageloader.core.listener.ImageLoadingListener {
+
+        final ImageLoadingListener cast;
+
+        public Adapter(ImageLoadingListener cast) {
+            this.cast = cast;
+        }
+
+        @Override
+        public void onLoadingStarted(String s, View view) {
+            cast.onLoadingStarted(s, view);
+        }
+
+        @Override
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
+            // The failure reason is not forwarded; the listener always gets an empty string.
+            cast.onLoadingFailed(s, view, "");
+        }
+
+        @Override
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            cast.onLoadingComplete(s, view, bitmap);
+        }
+
+        @Override
+        public void onLoadingCancelled(String s, View view) {
+            cast.onLoadingCancelled(s, view);
+        }
+    }
+}
