@@ -178,7 +178,7 @@ public class DataCenter {
                         public void onFailure(int code, String msg, String errorMsg) {
                             // In SDK mode, server codes are mapped onto ErrorCode, and only
                             // FAIL_BIZ_PERSON_LIMIT_EXCEED keeps its own text. Outside SDK mode
-                            // the raw server code string is passed on.
+                            // the request client's result code is passed on.
                             if (isSDK) {
                                 TvBuyLog.e(TAG,"adjustBuildOrder.jsonData  fail : errorCode = " + msg + " , errorMsg = " + errorMsg);
                                 if("FAIL_BIZ_PERSON_LIMIT_EXCEED".equals(msg)) {
@@ -188,7 +188,7 @@ public class DataCenter {
                                 }
                             } else {
                                 TvBuyLog.i(TAG, "BuildOrderListener --> onError --> resultCode = " + msg + "; msg = " + errorMsg);
-                                dispatchMsg(new Msg(What.reqAdjustBuildOrderError, msg, errorMsg));
+                                dispatchMsg(new Msg(What.reqAdjustBuildOrderError, code, errorMsg));
                             }
                         }
                     });
@@ -272,7 +272,7 @@ public class DataCenter {
                         dispatchMsg(new Msg(What.reqConfirmOrderError, ErrorCode.API_ERROR.getCode(),ErrorCode.API_ERROR.getMsg()));
                     }
                 } else {
-                    dispatchMsg(new Msg(What.reqConfirmOrderError, msg,errorMsg));
+                    dispatchMsg(new Msg(What.reqConfirmOrderError, code, errorMsg));
                 }
             }
         });
@@ -295,7 +295,7 @@ public class DataCenter {
                 if (isSDK) {
                     dispatchMsg(new Msg(What.qryAddressListError, ErrorCode.UNKNOWN_ERROR.getCode(),errorMsg));
                 } else {
-                    dispatchMsg(new Msg(What.qryAddressListError, msg,errorMsg));
+                    dispatchMsg(new Msg(What.qryAddressListError, code, errorMsg));
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.RealPayComponent;
 import com.zalriria.android.focus3.FocusAssist;
 import com.zalriria.tvbuildorder.R;
-import com.zalriria.tvbuildorder.adapter.OrderInfoListAdapter;
+import com.zalriria.tvbuildorder.orderinfo.OrderInfoListAdapter;
 import com.zalriria.tvbuildorder.bean.BuildOrderRebateBo;
 import com.zalriria.tvbuildorder.component.InvalidGroupSyntheticComponent;
 import com.zalriria.tvbuildorder.component.OrderSyntheticComponent;

@@ -2,7 +2,7 @@ package com.zalriria.tvdelegate.sdkdelegate;
 
 import com.squareup.leakcanary.RefWatcher;
 import com.zalriria.common.util.DeviceJudge;
-import com.zalriria.common.util.TvBuyLog;
+import com.zalriria.tvbuildorder.util.TvBuyLog;
 import com.zalriria.tvdelegate.AnalyticParamDelegate;
 import com.zalriria.tvdelegate.DeviceInfoDelegate;
 import com.zalriria.tvdelegate.ImageDelegate;

@@ -8,7 +8,7 @@ import com.alibaba.baichuan.trade.common.adapter.mtop.AlibcMtop;
 import com.alibaba.baichuan.trade.common.adapter.mtop.NetworkClient;
 import com.alibaba.baichuan.trade.common.adapter.mtop.NetworkRequest;
 import com.alibaba.baichuan.trade.common.adapter.mtop.NetworkResponse;
-import com.zalriria.common.util.TvBuyLog;
+import com.zalriria.tvbuildorder.util.TvBuyLog;
 import com.zalriria.tvalibaselib.request.RequestCustom;
 import com.zalriria.tvdelegate.RequestDelegate;
 

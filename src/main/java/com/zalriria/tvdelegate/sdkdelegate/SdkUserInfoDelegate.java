@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.zalriria.common.login.activity.FullLoginActivity;
 import com.zalriria.common.login.listener.OnLoginListener;
-import com.zalriria.common.util.RtEnv;
+import com.zalriria.tvbuildorder.util.RtEnv;
 import com.zalriria.common.util.UserManager;
 import com.zalriria.tvdelegate.UserInfoDelegate;
 

@@ -39,7 +39,7 @@ import com.zalriria.voicesdk.bean.PageReturn;
 import com.zalriria.voicesdk.listener.ASRHandler;
 import com.zalriria.voicesdk.register.LPR;
 import com.zalriria.voicesdk.utils.ActivityUtil;
-import com.yunos.CloudUUIDWrapper;
+import com.yunos.tvtaobao.uuid.CloudUUID;
 import com.yunos.tv.core.CoreApplication;
 import com.yunos.tv.core.common.User;
 import com.yunos.tv.core.config.Config;
@@ -507,7 +507,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         sb.append("&");
         sb.append("w-ostvuuid");
         sb.append("=");
-        sb.append(CloudUUIDWrapper.getCloudUUID());
+        sb.append(CloudUUID.getCloudUUID());
         sb.append("&");
         sb.append("w-ostvclient=zalriria");
         sb.append("&");
@@ -515,7 +515,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         sb.append(":");
         sb.append("w-ostvuuid");
         sb.append("*");
-        sb.append(CloudUUIDWrapper.getCloudUUID());
+        sb.append(CloudUUID.getCloudUUID());
         sb.append(",");
         sb.append("w-ostvclient*zalriria");
         String itemUrl = "http://m.tb.cn/ZvCmA0?id=" + sb.toString();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalriria.tvdelegate.RequestParamDelegate;
 import com.yunos.tv.core.CoreApplication;
-import com.yunos.tv.core.RtEnv;
+import com.zalriria.tvbuildorder.util.RtEnv;
 import com.yunos.tv.core.common.SharePreferences;
 import com.yunos.tv.core.config.Config;
 import com.yunos.tv.core.config.TvOptionsConfig;
@@ -53,7 +53,7 @@ public class ApkRequestParamDelegate implements RequestParamDelegate {
             // JSON errors are only printed. Keys put before the failure stay in GarvoTraEx.
             e.printStackTrace();
         }
-        return null;
+        return GarvoTraEx;
     }
 
     @Override
