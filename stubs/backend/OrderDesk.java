@@ -116,6 +116,10 @@ final class OrderDesk {
         int coins;
         BigDecimal coinAmount = BigDecimal.ZERO;
         boolean coinOn;
+        boolean anonymous;
+        boolean anonymousOn;
+        JSONObject expandDef;
+        boolean expandOn;
         boolean installmentOn;
         Map<String, Integer> installmentNums = new LinkedHashMap<String, Integer>();
         BigDecimal poundage = BigDecimal.ZERO;
@@ -397,6 +401,8 @@ final class OrderDesk {
                     q.couponDef = q.couponDef == null ? line.item.getJSONObject("coupon") : q.couponDef;
                     q.couponBase = q.couponBase.add(line.unitAfter.multiply(BigDecimal.valueOf(line.quantity)));
                 }
+                q.anonymous |= line.item.optBoolean("anonymous");
+                q.expandDef = q.expandDef == null ? line.item.optJSONObject("expandCard") : q.expandDef;
                 if (line.item.has("goldCoin")) {
                     q.coins += line.item.getJSONObject("goldCoin").getInt("coins");
                     q.coinAmount = q.coinAmount.add(TradeService.money(line.item.getJSONObject("goldCoin").getString("amount")));
@@ -420,6 +426,8 @@ final class OrderDesk {
         q.couponOffered = q.couponDef != null && q.couponBase.compareTo(amountOf(q.couponDef, "threshold")) >= 0;
         q.couponOn = q.couponOffered && priorBoolean("coupon_1", "selected", true);
         q.coinOn = q.coins > 0 && priorBoolean("tbGold_1", "checked", false);
+        q.anonymousOn = q.anonymous && priorBoolean("anonymous_1", "checked", false);
+        q.expandOn = q.expandDef != null && priorBoolean("expandCard_1", "checked", false);
         boolean installable = false;
         for (ShopOrder order : q.orders) {
             installable |= order.installmentDef != null;
@@ -433,6 +441,9 @@ final class OrderDesk {
         }
         if (q.coinOn) {
             sum = sum.subtract(q.coinAmount);
+        }
+        if (q.expandOn) {
+            sum = sum.subtract(amountOf(q.expandDef, "amount"));
         }
         sum = sum.max(BigDecimal.ZERO);
         if (q.installmentOn) {
@@ -824,11 +835,39 @@ final class OrderDesk {
                                 .put(option("v_" + s, order.voucherDef.getString("name"), cents(order.voucherDef, "amount"))))));
             }
         }
-        if (q.couponOffered) {
-            request(node(root, "coupon_1", "coupon", "biz", new JSONObject()
+        // A coupon whose threshold the goods do not reach is shown but cannot be chosen.
+        if (q.couponDef != null) {
+            JSONObject coupon = node(root, "coupon_1", "coupon", "biz", new JSONObject()
                     .put("totalValue", q.couponDef.getString("name"))
                     .put("detailTitle", "平台优惠券")
-                    .put("selected", q.couponOn)));
+                    .put("selected", q.couponOn));
+            if (q.couponOffered) {
+                request(coupon);
+            } else {
+                coupon.put("status", "disable");
+            }
+        }
+        // The cross-store discount of a bond is shown as a select the buyer cannot change.
+        for (Object entry : q.entries) {
+            if (entry instanceof Bond && ((Bond) entry).crossDiscount.signum() > 0) {
+                Bond bond = (Bond) entry;
+                node(root, "crosspromotion_" + bond.groupId, "crosspromotion", "select", new JSONObject()
+                        .put("title", "跨店满减")
+                        .put("selectedId", "cp_" + bond.groupId)
+                        .put("options", new JSONArray()
+                                .put(option("0", "不使用", "0"))
+                                .put(option("cp_" + bond.groupId, "跨店满" + plain(amountOf(bond.group, "threshold"))
+                                        + "减" + plain(bond.crossDiscount), cents(bond.group, "amount")))));
+            }
+        }
+        // Anonymous buying changes no price: the engine refreshes locally, no adjust request.
+        if (q.anonymous) {
+            node(root, "anonymous_1", "anonymous", "toggle", new JSONObject().put("name", "匿名购买").put("checked", q.anonymousOn));
+        }
+        if (q.expandDef != null) {
+            request(node(root, "expandCard_1", "expandCard", "toggle", new JSONObject()
+                    .put("name", q.expandDef.getString("name")).put("value", q.expandDef.getString("value"))
+                    .put("checked", q.expandOn)));
         }
         if (q.coins > 0) {
             request(node(root, "tbGold_1", "tbGold", "toggle", new JSONObject()

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The style picks the background: none (blank), an orange gradient with all corners rounded
+ * The style picks the background: none (blank), a deep orange gradient that keeps light text
+ * readable, with all corners rounded
  * (single), only the top (vGroupBgn) or bottom (vGroupEnd) corners rounded, none rounded
  * (vGroupMid), or a flat grey (invalid).
  */
@@ -33,7 +34,7 @@ public class LGBFrameLayout extends FrameLayout {
         float r = 8 * getResources().getDisplayMetrics().density;
         float top = style == Style.single || style == Style.vGroupBgn || style == Style.invalid ? r : 0;
         float bottom = style == Style.single || style == Style.vGroupEnd || style == Style.invalid ? r : 0;
-        int[] colors = style == Style.invalid ? new int[]{0xff4a4d57, 0xff4a4d57} : new int[]{0xffff8a00, 0xffff4e00};
+        int[] colors = style == Style.invalid ? new int[]{0xff4a4d57, 0xff4a4d57} : new int[]{0xffb34700, 0xff8f2400};
         GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         d.setCornerRadii(new float[]{top, top, top, top, bottom, bottom, bottom, bottom});
         setBackground(d);

@@ -37,10 +37,13 @@ public class LaunchScreen {
         Class<? extends Activity> screen = payResult ? APKPayResultActivity.class : APKBuildOrderActivity.class;
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
         for (String key : new String[]{"itemId", "skuId", "cartId", "from", "buyParam",
-                "pay_result", "pay_price", "pay_account", "sourceEnum"}) {
+                "pay_result", "pay_account", "sourceEnum"}) {
             if (System.getProperty(key) != null) {
                 intent.putExtra(key, System.getProperty(key));
             }
+        }
+        if (System.getProperty("pay_price") != null) {
+            intent.putExtra("pay_price", Double.parseDouble(System.getProperty("pay_price")));
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 40; i++) {

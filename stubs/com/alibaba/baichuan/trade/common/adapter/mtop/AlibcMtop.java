@@ -28,6 +28,9 @@ public class AlibcMtop implements NetworkClient {
         }
     });
 
+    /** The last request that reached the client, for tests to see what was sent. */
+    public static volatile NetworkRequest lastRequest;
+
     private AlibcMtop() {
     }
 
@@ -62,6 +65,7 @@ public class AlibcMtop implements NetworkClient {
 
     @Override
     public NetworkResponse sendRequest(NetworkRequest request) {
+        lastRequest = request;
         NetworkResponse response = new NetworkResponse();
         // The service answers every request it receives, errors included, with HTTP 200.
         response.httpCode = "200";
