@@ -424,7 +424,10 @@ final class OrderDesk {
         }
 
         q.couponOffered = q.couponDef != null && q.couponBase.compareTo(amountOf(q.couponDef, "threshold")) >= 0;
-        q.couponOn = q.couponOffered && priorBoolean("coupon_1", "selected", true);
+        // A coupon that was shown disabled is applied once the goods reach its threshold.
+        JSONObject priorCoupon = prior.optJSONObject("coupon_1");
+        q.couponOn = q.couponOffered && (priorCoupon != null && "disable".equals(priorCoupon.optString("status"))
+                || priorBoolean("coupon_1", "selected", true));
         q.coinOn = q.coins > 0 && priorBoolean("tbGold_1", "checked", false);
         q.anonymousOn = q.anonymous && priorBoolean("anonymous_1", "checked", false);
         q.expandOn = q.expandDef != null && priorBoolean("expandCard_1", "checked", false);

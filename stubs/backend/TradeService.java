@@ -107,6 +107,8 @@ public final class TradeService {
     /** Quantity each user has ordered of each item: "nick/itemId" to quantity. */
     private final Map<String, Integer> bought = new HashMap<String, Integer>();
     private final Map<String, Integer> taokeLoginReports = new HashMap<String, Integer>();
+    /** The item ids (comma-separated) of each taoke detail report, in arrival order. */
+    private final List<String> taokeDetailReports = new ArrayList<String>();
     private long nextBizOrderId = 880000001L;
     private long nextPayOrderId = 20240001L;
 
@@ -148,6 +150,18 @@ public final class TradeService {
         paid.clear();
         bought.clear();
         taokeLoginReports.clear();
+        taokeDetailReports.clear();
+    }
+
+    /** The taoke login reports the user has sent. Only tests call this. */
+    public synchronized int taokeLoginReportCount(String nick) {
+        Integer count = taokeLoginReports.get(nick);
+        return count == null ? 0 : count;
+    }
+
+    /** The item ids of each taoke detail report received so far. Only tests call this. */
+    public synchronized List<String> taokeDetailReports() {
+        return new ArrayList<String>(taokeDetailReports);
     }
 
     /** True when every order of the comma-separated ids is paid. */
@@ -454,6 +468,7 @@ public final class TradeService {
 
     /** Records the items shown to the user; answers the known items with their seller and shop. */
     private JSONObject taokeDetail(String nick, String itemIds) throws JSONException {
+        taokeDetailReports.add(itemIds);
         JSONArray known = new JSONArray();
         JSONArray unknown = new JSONArray();
         for (String itemId : splitIds(itemIds)) {

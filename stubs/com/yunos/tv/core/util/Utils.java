@@ -111,8 +111,11 @@ public class Utils {
         return getProperties(new HashMap<String, String>());
     }
 
-    /** Adds the device and user properties to map and returns it. */
+    /** Adds the device and user properties to map and returns it; a null map is returned as is. */
     public static Map<String, String> getProperties(Map<String, String> map) {
+        if (map == null) {
+            return null;
+        }
         String uuid = CloudUUID.getCloudUUID();
         if (uuid != null) {
             map.put("uuid", uuid);

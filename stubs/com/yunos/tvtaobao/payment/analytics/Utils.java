@@ -8,8 +8,11 @@ import com.yunos.tv.core.config.Config;
 import java.util.Map;
 
 public class Utils {
-    /** Adds the configured channel and app key (those that are set) to map and returns it. */
+    /** Adds the configured channel and app key (those that are set) to map and returns it; a null map is returned as is. */
     public static Map<String, String> addCommonParams(Map<String, String> map) {
+        if (map == null) {
+            return null;
+        }
         if (Config.getChannel() != null) {
             map.put("channel", Config.getChannel());
         }

@@ -557,8 +557,8 @@ public class OptionItemViewHolder {
             boolean check = component.isChecked();
             setTileAndDesc(title, desc);
             setCheck(check);
-            // disable() hides the flag, and no other handler makes it visible again. A reused
-            // holder that was disabled before needs this call to show the toggle.
+            // disable() hides the flag. A reused holder that was disabled before needs this call
+            // to show the toggle.
             optionFlag.setVisibility(View.VISIBLE);
             // The focus listener changes text state only when focus moves. A re-bind while the row
             // already has focus must set the state here.
@@ -661,6 +661,8 @@ public class OptionItemViewHolder {
             setOptionExtInfo(floatTip);
 
             optionFlag.setStyle(SSNFImageView.Style.Select);
+            // A row reused from the hidden picker's subtitle row had its flag hidden.
+            optionFlag.setVisibility(View.VISIBLE);
             if (component.getStatus() == ComponentStatus.DISABLE) {
                 disable();
 

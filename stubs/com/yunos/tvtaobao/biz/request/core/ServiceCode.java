@@ -7,7 +7,8 @@ package com.yunos.tvtaobao.biz.request.core;
 public enum ServiceCode {
     SERVICE_OK(200, "成功"),
     API_ERROR(-1001, "获取数据失败，请稍后重试"),
-    DATA_PARSE_ERROR(-1002, "数据解析失败"),
+    // The code the order screen's DataCenter also reports its own parse failures with.
+    DATA_PARSE_ERROR(1052688, "数据解析失败"),
     NO_ADDRESS(-1003, "您还没有设置收货地址，请先设置收货地址"),
     SESSION_EXPIRED(419, "登录已失效，请重新登录");
 
