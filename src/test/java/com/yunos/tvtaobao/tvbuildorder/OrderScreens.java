@@ -65,12 +65,17 @@ public final class OrderScreens {
         return controller;
     }
 
-    /** Runs the main looper, its delayed messages included, while worker threads answer. */
+    /**
+     * Runs the main looper, its delayed messages included, while worker threads answer: at least
+     * 15 rounds, and on until 8 rounds in a row brought nothing new to the main thread.
+     */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 150 && (i < 15 || quiet < 8); i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -43,10 +43,6 @@ public class InstallmentPickerComponent extends Component {
             this.detail = detail;
         }
 
-        public String getOrderId() {
-            return detail.getString("orderId");
-        }
-
         public double getOrderPrice() {
             return detail.getDoubleValue("orderPrice");
         }
