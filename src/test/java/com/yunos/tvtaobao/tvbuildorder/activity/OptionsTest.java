@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
+import com.zalriria.android.buildorderwares.styled_a.LGBFrameLayout;
 import com.zalriria.android.buildorderwares.styled_a.SSNFImageView;
 import com.zalriria.tvbuildorder.R;
 
@@ -157,5 +158,22 @@ public class OptionsTest {
         assertFalse(submit.isFocusable());
         ok(a, "定金不退预售协议");
         assertTrue(submit.isFocusable());
+    }
+
+    @Test
+    public void dpadDownMovesFocusToTheNextRowAndEachRowShowsItsFocusState() {
+        Activity a = OrderScreens.open(OrderScreens.itemIntent("5001", "6001")).get();
+        View voucher = row(a, "优惠券");
+        View coin = row(a, "金币");
+        assertTrue(voucher.findViewById(R.id.option_flag).requestFocus());
+        OrderScreens.settle();
+        a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        OrderScreens.settle();
+        assertTrue(coin.hasFocus());
+        // Focused titles are white; the others keep their normal grey.
+        assertEquals(0xffffffff, ((TextView) coin.findViewById(R.id.option_title)).getCurrentTextColor());
+        assertEquals(0xffb4b8c0, ((TextView) voucher.findViewById(R.id.option_title)).getCurrentTextColor());
+        assertEquals(LGBFrameLayout.Style.blank, ((LGBFrameLayout) voucher).getStyle());
+        assertFalse(((LGBFrameLayout) coin).getStyle() == LGBFrameLayout.Style.blank);
     }
 }
