@@ -746,6 +746,11 @@ public class OptionItemViewHolder {
             setTileAndDesc(title, desc);
             optionFlag.setStyle(SSNFImageView.Style.Toggle);
             setCheck(check);
+            // A reused holder that was disabled before needs the flag shown; the text state follows focus.
+            optionFlag.setVisibility(View.VISIBLE);
+            NFITextView.State state = linearGradientFrameLayout.hasFocus() ? NFITextView.State.focus : NFITextView.State.normal;
+            optionTitle.setState(state);
+            optionDesc.setState(state);
 
             if (component.getStatus() == ComponentStatus.DISABLE) {
                 disable();

@@ -62,8 +62,13 @@ public class OptionsTest {
     /** Focuses the row's flag and presses OK on the remote. */
     static void ok(Activity a, String title) {
         assertTrue(title, row(a, title).findViewById(R.id.option_flag).requestFocus());
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** Presses and releases a key on the remote. */
+    static void key(Activity a, int keyCode) {
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+            a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, keyCode));
         }
         OrderScreens.settle();
     }
@@ -145,6 +150,15 @@ public class OptionsTest {
         assertEquals("不使用", desc(a, "88VIP"));
         assertTrue(checked(a, "平台券"));
         shows(a, "¥ 299.00", "小计: ¥ 289.00", "¥ 274.00");
+        // The coupon row is enabled again: DOWN from 88VIP reaches its check box and OK unchecks it.
+        coupon = row(a, "平台券 满299减15").findViewById(R.id.option_flag);
+        assertEquals(View.VISIBLE, coupon.getVisibility());
+        assertEquals(0xffb4b8c0, ((TextView) row(a, "平台券").findViewById(R.id.option_title)).getCurrentTextColor());
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(coupon.hasFocus());
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(checked(a, "平台券"));
+        assertEquals("¥ 289.00", ((TextView) a.findViewById(R.id.totalprice)).getText().toString());
     }
 
     @Test
