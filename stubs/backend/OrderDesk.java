@@ -11,7 +11,6 @@ package backend;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -304,12 +303,7 @@ final class OrderDesk {
     private static JSONObject unzip(String params) throws Failure {
         try {
             InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(params, Base64.NO_WRAP)));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(TradeService.readText(in));
         } catch (IOException | JSONException | IllegalArgumentException e) {
             throw new Failure("FAIL_BIZ_PARAM_ERROR", "无法读取订单数据: " + e.getMessage());
         }

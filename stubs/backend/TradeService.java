@@ -508,18 +508,23 @@ public final class TradeService {
                 .put("qrCodeUrl", "https://trade.example.com/tk?safeId=" + safeId + "&type=" + type + "&id=" + target);
     }
 
+    /** The whole stream as UTF-8 text. */
+    static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
     private static JSONObject load(String resource) {
         InputStream in = TradeService.class.getResourceAsStream(resource);
         if (in == null) {
             throw new IllegalStateException("missing data file " + resource);
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(readText(in));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read " + resource, e);
         } finally {

@@ -26,8 +26,8 @@ public class Vip88CardComponent extends Component {
     }
 
     /**
-     * Adds an order's card promotion. A promotion already added (an order inside a bond comes
-     * again with the bond) keeps its first entry.
+     * Adds an order's card promotion (the order's info is not needed). A promotion already added
+     * (an order inside a bond comes again with the bond) keeps its first entry.
      */
     public void addComponent(RichSelectComponent cardPromotion, OrderInfoComponent orderInfo) {
         for (VipOptionComponent entry : components) {
@@ -35,7 +35,7 @@ public class Vip88CardComponent extends Component {
                 return;
             }
         }
-        components.add(new VipOptionComponent(cardPromotion, orderInfo));
+        components.add(new VipOptionComponent(cardPromotion));
     }
 
     public List<VipOptionComponent> getComponents() {
@@ -66,28 +66,9 @@ public class Vip88CardComponent extends Component {
     /** One order's 88VIP card choice. */
     public static class VipOptionComponent {
         private final RichSelectComponent cardPromotion;
-        private final OrderInfoComponent orderInfo;
 
-        VipOptionComponent(RichSelectComponent cardPromotion, OrderInfoComponent orderInfo) {
+        VipOptionComponent(RichSelectComponent cardPromotion) {
             this.cardPromotion = cardPromotion;
-            this.orderInfo = orderInfo;
-        }
-
-        /** The shop name of the order, or the card promotion's title without one. */
-        public String getTitle() {
-            return orderInfo != null ? orderInfo.getTitle() : cardPromotion.getTitle();
-        }
-
-        /** The name of the chosen card option, or the card promotion's summary. */
-        public String getDescription() {
-            if (isChecked()) {
-                for (RichSelectOption option : cardPromotion.getOptions()) {
-                    if (cardPromotion.getSelectedId().equals(option.getId())) {
-                        return option.getName();
-                    }
-                }
-            }
-            return cardPromotion.getValue();
         }
 
         public boolean isChecked() {

@@ -4,7 +4,7 @@
  * of every change the screen makes to a component (linkage), and writes the current state back
  * for the adjust and create requests.
  *
- * Reply shape (/tmp/protocol.md): {"root": id, "structure": {parentId: [childId, ...]},
+ * Reply shape: {"root": id, "structure": {parentId: [childId, ...]},
  * "data": {id: node}, "linkage": {"request": [id, ...]}}; a node is {"tag": .., "type": ..,
  * "status": "normal|disable|hidden", "fields": {..}}, ids "<tag>_<unique>". The engine adds
  * "id" to each node. Field values are strings unless a type is given; prices are yuan texts
