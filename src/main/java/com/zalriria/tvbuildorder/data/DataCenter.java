@@ -229,13 +229,13 @@ public class DataCenter {
                 RtEnv.doInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        // A parse failure inside this block is reported here as
-                        // DATA_RESOLVER_ERROR (-1).
+                        // A parse failure inside this block is passed on to done(), which
+                        // reports it.
                         try{
                             JSONObject jobj = JSON.parseObject(result);
                             componentList = buyEngine.parse(jobj);
                         }catch (Exception e){
-                            dispatchMsg(new Msg(What.reqConfirmOrderError, ErrorCode.DATA_RESOLVER_ERROR.getCode(),ErrorCode.DATA_RESOLVER_ERROR.getMsg()));
+                            throw e;
                         }
                     }
                 }, new RtEnv.TaskCallBack() {
@@ -306,6 +306,7 @@ public class DataCenter {
         // When validation fails, no tracking event is sent and no create request is made.
         if(validateComponent() == false){
             TvBuyLog.v(TAG,TAG + ".gotoSubmitBuildOrder.cannot submit build order!");
+            return false;
         }else{
             String controlName = Utils.getControlName(buildOrderActivity.get().getPageName(), "SubmitOnClick", null);
             Map<String, String> pro = new HashMap<String, String>();
@@ -551,15 +552,14 @@ public class DataCenter {
     }
 
     /**
-     * Returns the title of the first OrderInfoComponent, or null if there is none. It reads the
-     * same component and field as getFirstShopName.
+     * Returns the item title of the first goods, or null if there is none.
      */
     public String getFirstGoodTitle() {
         String title = null;
         for (int i = 0; i < getComponentList().size(); i++) {
             Component component = getComponentList().get(i);
-            if (component instanceof OrderInfoComponent) {
-                title = ((OrderInfoComponent) component).getTitle();
+            if (component instanceof GoodsSyntheticComponent && ((GoodsSyntheticComponent) component).getItemInfoComponent() != null) {
+                title = ((GoodsSyntheticComponent) component).getItemInfoComponent().getTitle();
                 break;
             }
         }

@@ -169,12 +169,12 @@ public class RequestHelper {
             // cartFlag is "1" only when from is exactly "cart"; any other value gives "0".
             myTvEx.put("cartFlag", mBuildOrderRequestBo.getFrom().equals("cart")?"1":"0");
             if (SdkDelegateConfig.getRequestParamDelegate() != null) {
-                // The delegate's returned object is stored only when GarvoTraEx was absent. Without a
-                // param delegate, a new GarvoTraEx is never attached.
                 myTvEx = SdkDelegateConfig.getRequestParamDelegate().buildOrder(myTvEx,mBuildOrderRequestBo.getFrom());
-                if(!jparamMap.has("GarvoTraEx")){
-                    jparamMap.put("GarvoTraEx", myTvEx);
-                }
+            }
+            // The object (the delegate's, when there is one) is stored only when GarvoTraEx was
+            // absent.
+            if(!jparamMap.has("GarvoTraEx")){
+                jparamMap.put("GarvoTraEx", myTvEx);
             }
             requestParams.put("exParams",jparamMap.toString());
         } catch (JSONException e) {
@@ -238,12 +238,12 @@ public class RequestHelper {
                 public void onSuccess(int retCode, String retMessage) {
                     if(callback != null){
                         // This try also wraps the callback itself. A parse failure, or an
-                        // exception thrown by onSuccess, is swallowed, and neither callback method
-                        // runs.
+                        // exception thrown by onSuccess, is reported through onFailure.
                         try {
                             callback.onSuccess(CreateOrderResult.fromMTOP(new JSONObject(retMessage)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onFailure(retCode, "DATA_PARSE_ERROR", "数据解析失败");
                         }
                     }
                 }
@@ -303,9 +303,10 @@ public class RequestHelper {
     //加载带货直播
     public static void loadBanner(String activityCode,final RequestCallback<BannerInfoBean> callback){
         Map<String,String> requestParams = new HashMap<String, String>();
-        // Unlike the other requests, this one needs a param delegate. Without one it throws before
-        // the request delegate is even checked.
-        requestParams.put("appkey",SdkDelegateConfig.getRequestParamDelegate().getAppkey());
+        // The appkey comes from the param delegate; without one it is left out.
+        if (SdkDelegateConfig.getRequestParamDelegate() != null) {
+            requestParams.put("appkey",SdkDelegateConfig.getRequestParamDelegate().getAppkey());
+        }
         requestParams.put("activityCode",activityCode);
         if (SdkDelegateConfig.getRequestDelegate() != null) {
             SdkDelegateConfig.getRequestDelegate().mtopRequest(API_GETBANNERINFO, APIVERSION_1, requestParams, true, new RequestDelegate.MtopRequestListener() {

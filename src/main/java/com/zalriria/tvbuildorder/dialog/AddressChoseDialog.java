@@ -100,7 +100,8 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
             }
         });
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        // The decoration is added on the first inflate only; later inflates keep that one.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             Paint paint;
             int color_2 = getContext().getResources().getColor(R.color.values_color_d2d2d2);
             Rect rect = new Rect();
@@ -173,6 +174,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
             // Both texts must be non-empty, or the row is left as it is.
             if (!TextUtils.isEmpty(addStr) && !TextUtils.isEmpty(optionStr)) {
                 ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(addStr, optionStr);
+                ((TVTBAddressItemView) itemView).setDefault(false);
                 ((TVTBAddressItemView) itemView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

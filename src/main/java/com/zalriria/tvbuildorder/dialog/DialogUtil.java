@@ -54,6 +54,10 @@ public class DialogUtil {
 			mTextProgressDialog.dismiss();
 			mTextProgressDialog = null;
 		}
+		if (mNormalErrorDialog != null) {
+			mNormalErrorDialog.dismiss();
+			mNormalErrorDialog = null;
+		}
 	}
 
 	public boolean isFinished() {

@@ -95,11 +95,11 @@ public class OptionItemViewHolder {
                             for (i = 0; i < brothers.size(); i++) {
                                 View bro = brothers.get(i);
                                 if (bro == linearGradientFrameLayout) {
-                                    if(i == 0 && i == pLL.getChildCount() - 1 ) {
+                                    if(i == 0 && i == brothers.size() - 1 ) {
                                         rtn = LGBFrameLayout.Style.single;
                                     } else if(i == 0) {
                                         rtn = LGBFrameLayout.Style.vGroupBgn;
-                                    } else if(i == pLL.getChildCount() - 1) {
+                                    } else if(i == brothers.size() - 1) {
                                         rtn = LGBFrameLayout.Style.vGroupEnd;
                                     } else {
                                         rtn = LGBFrameLayout.Style.vGroupMid;
@@ -450,6 +450,7 @@ public class OptionItemViewHolder {
                     }
 
                     if(Math.abs(i - zeroIndex) > dis) {
+                        dis = Math.abs(i - zeroIndex);
                         valueNormalOptionId = item.getId();
                     }
                 }

@@ -87,6 +87,7 @@ public class OrderAddressAreaHolder implements DataCenter.MsgListener {
 					zalririaAddressView.showNormalAndPreSellAddressDesc(option.getAgencyReceiveDesc());
 				}
 				zalririaAddressView.showAddress(nameNumber, address);
+				zalririaAddressView.setFocusable(true);
 				zalririaAddressView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -98,7 +99,8 @@ public class OrderAddressAreaHolder implements DataCenter.MsgListener {
 					}
 				});
 			} else {
-				// A component without a selected option makes the view unfocusable.
+				// A component without a selected option makes the view unfocusable until an update
+				// brings one.
 				zalririaAddressView.showNoAddress("没有随订单地址");
 				zalririaAddressView.setFocusable(false);
 			}

@@ -136,7 +136,7 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
                 h += dp20;
             }
             ViewGroup.LayoutParams lp = child.getLayoutParams();
-            int childWidthMeasureSpec = LinearLayout.getChildMeasureSpec(linearLayout.getMeasuredHeightAndState(), 0, lp.width);
+            int childWidthMeasureSpec = LinearLayout.getChildMeasureSpec(linearLayout.getMeasuredWidthAndState(), 0, lp.width);
             int childHeightMeasureSpec = LinearLayout.getChildMeasureSpec(linearLayout.getMeasuredHeightAndState(), 0, lp.height);//必要的
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             h += child.getMeasuredHeight();

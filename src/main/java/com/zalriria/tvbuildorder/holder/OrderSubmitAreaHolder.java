@@ -56,16 +56,11 @@ public class OrderSubmitAreaHolder implements DataCenter.MsgListener {
         if (context instanceof Activity) {
             FocusAssist fa = FocusAssist.obtain(((Activity) context).getWindow());
             fa.register(lgbFramelayout, new FocusAssist.FocusListener() {
-                LGBFrameLayout.Style old = null;
-
                 @Override
                 public void onFocusIn(View view, View oldView, View newView) {
-                    // Caches the style seen at the first focus-in and restores it on every later
-                    // focus-in. Focus-out switches to blank.
-                    if (old == null) {
-                        old = lgbFramelayout.getStyle();
-                    }
-                    lgbFramelayout.setStyle(old);
+                    // Focus-in shows the focused style that inflate gives a focused frame.
+                    // Focus-out switches to blank.
+                    lgbFramelayout.setStyle(LGBFrameLayout.Style.single);
                     btnTxt.setState(NFITextView.State.focus);
                 }
 

@@ -68,7 +68,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 SdkDelegateConfig.getImageDelegate().loadImage(orderBondComponent.getOrderInfoComponent().getIcon(), shopIcon, null);
 
             }
-            shopTitle.setText(orderBondComponent.getOrderInfoComponent().getTitle());
+            shopTitle.setText(orderBondComponent.getOrderInfoComponent() != null ? orderBondComponent.getOrderInfoComponent().getTitle() : null);
             ViewGroup.LayoutParams lp = shopTitle.getLayoutParams();
             if (lp != null && lp instanceof ConstraintLayout.LayoutParams){
                 // The first row gets no top margin and later rows get 20dp. The margin is set on
@@ -82,8 +82,8 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
             }
             //=====================OrderSyntheticComponent StartS=============================
             detailContainer.removeAllViews();
-            // link and title are declared outside both loops and feed the tag of each goods view
-            // built below.
+            // link and title are declared outside both loops, are cleared for each goods item and
+            // feed the tag of each goods view built below.
             String link = null;
             String title = null;
             //优惠券金额单位
@@ -103,6 +103,8 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                     if (dc != null) {
                         // 单个商品的优惠信息, 需要对比商品对应的
                         boolean matched = false;
+                        link = null;
+                        title = null;
                         if(null != dc.getBuildOrderRebateBoList()){
                             // The labelled break leaves both loops at the first coupon whose item
                             // and SKU match, so the earliest match in list order wins.

@@ -63,7 +63,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
                 itemView.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
         }
 
-        shopTitle.setText(syntheticComponent.getOrderInfoComponent().getTitle());
+        shopTitle.setText(syntheticComponent.getOrderInfoComponent() != null ? syntheticComponent.getOrderInfoComponent().getTitle() : null);
         // The holder is recycled, so all rows from the previous bind are dropped before the
         // content is rebuilt.
         detailContainer.removeAllViews();
@@ -76,6 +76,8 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
                 // A coupon applies to this goods item only when both its item id and its sku id
                 // equal the item's (see checkCouponFee).
                 boolean canU = false;
+                mTagUrl = null;
+                mMessage = null;
                 if (dataCenter.getBuildOrderRebateBoList() != null){
                     for(BuildOrderRebateBo bo : dataCenter.getBuildOrderRebateBoList()){
                         // 构造 coupon label 数据
@@ -103,12 +105,12 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
                                         mTagUrl = null;
                                         mMessage = null;
                                     }
-                                    // Stops at the first matching coupon inside this rebate entry.
+                                    // Stops at the first matching coupon.
                                     break;
                                 }
-                                if(canU)
-                                    break;
                             }
+                        if(canU)
+                            break;
                     }
                 } else {
                     // With no rebate list, this goods item gets no tag.

@@ -244,6 +244,7 @@ public class SdkRequestDelegate implements RequestDelegate {
         }
 
         final RequestCustom requestCustom = new RequestCustom(api, apiVersion, new HashMap<String, Object>(params));
+        requestCustom.needLogin = needLogin;
         if (!TextUtils.isEmpty(authParams)) {
             requestCustom.authParams = authParams;
         }

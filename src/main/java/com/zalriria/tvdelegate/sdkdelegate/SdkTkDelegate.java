@@ -29,7 +29,7 @@ public class SdkTkDelegate extends TkDelegate {
             @Override
             public void onSuccess(int i, NetworkResponse networkResponse) {
                 try {
-                    // Unparseable jsonData throws here, and then neither callback fires. Missing
+                    // Unparseable jsonData throws here and is answered as an error. Missing
                     // fields arrive as empty strings from optString.
                     JSONObject jsonObject = new JSONObject(networkResponse.jsonData);
                     String safeid = jsonObject.optString("result");
@@ -41,6 +41,7 @@ public class SdkTkDelegate extends TkDelegate {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(i, networkResponse);
                 }
             }
 

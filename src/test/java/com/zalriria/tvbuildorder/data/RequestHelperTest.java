@@ -81,6 +81,14 @@ public class RequestHelperTest {
     }
 
     @Test
+    public void bannerIsRequestedWithoutAParamDelegate() {
+        SdkDelegateConfig.registerRequestParamDelegate(null);
+        RequestHelper.loadBanner("apk-zhifujieguoye", null);
+        SdkDelegateConfig.registerRequestParamDelegate(new ApkRequestParamDelegate());
+        assertEquals("apk-zhifujieguoye", sent.get(0).get("activityCode"));
+    }
+
+    @Test
     public void bannerKeepsKnownNodeTypes() throws Exception {
         String nodes = "[{\"type\":\"item\",\"title\":\"A\",\"price\":\"9.90\",\"uri\":\"tvbuy://a\"},"
                 + "{\"type\":\"ztc\",\"title\":\"B\",\"tbgoodslink\":\"b.jpg\"},"

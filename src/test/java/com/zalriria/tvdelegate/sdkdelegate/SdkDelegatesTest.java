@@ -149,6 +149,9 @@ public class SdkDelegatesTest {
         assertEquals("FAIL_SYS_API_NOT_FOUNDED", r.getCode());
         req().mtopRequest("MTOP.taobao.garvotra.lottery.DRAW2", "1.0", new HashMap<String, String>(), false);
         assertEquals(true, AlibcMtop.lastRequest.paramMap.get("supportNotLogin"));
+        Session.logout();
+        r = req().mtopRequest(TRACE, "1.0", traceParams("true"), true);
+        assertEquals("FAIL_SYS_SESSION_EXPIRED", r.getCode());
     }
 
     @Test

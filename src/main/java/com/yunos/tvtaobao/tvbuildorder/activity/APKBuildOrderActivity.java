@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -172,14 +173,14 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         } catch (Exception e) {
             TvBuyLog.i(TAG, "onHandleRequestCreateOrder --> e = " + e.toString());
         }
-        // Turns yuan into cents as a double string, e.g. 12.5 becomes "1250.0". If the total
-        // cannot be parsed, totalPrice stays 0 and "0.0" is sent.
-        String price = String.valueOf(totalPrice * 100);
+        // Turns yuan into whole cents as a double string, e.g. 12.5 becomes "1250.0" and 19.99
+        // becomes "1999.0". If the total cannot be parsed, totalPrice stays 0 and "0.0" is sent.
+        String price = String.valueOf((double) Math.round(totalPrice * 100));
         //订单号
         String alipayTradeNo = String.valueOf(data.getAlipayOrderId());
         String taobaoOrderNo = String.valueOf(data.getBizOrderId());
-        // The query string joins the fields exactly as given, without encoding the title.
-        orderManager.GenerateOrder("orderNo=" + alipayTradeNo + "&subject=" + dataCenter.getFirstGoodTitle() +
+        // The query string joins the fields as given; only the title is URL-encoded.
+        orderManager.GenerateOrder("orderNo=" + alipayTradeNo + "&subject=" + Uri.encode(dataCenter.getFirstGoodTitle()) +
                 "&price=" + price + "&orderType=trade&taobaoOrderNo=" + taobaoOrderNo);
 
         //获取订单信息

@@ -80,10 +80,10 @@ public class APKRequestDelegate implements RequestDelegate {
     }
 
     /**
-     * Two worker threads, so at most two MtopRequestListener2 requests run at once and the rest
-     * wait in the queue.
+     * Two worker threads, shared by every delegate, so at most two MtopRequestListener2 requests
+     * run at once and the rest wait in the queue.
      */
-    ExecutorService service= Executors.newFixedThreadPool(2);
+    static ExecutorService service= Executors.newFixedThreadPool(2);
     /**
      * Results are posted through this handler so listeners are called on the main thread.
      */

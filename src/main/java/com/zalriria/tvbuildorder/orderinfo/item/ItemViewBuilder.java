@@ -101,8 +101,8 @@ public class ItemViewBuilder {
         if(!TextUtils.isEmpty(price)) {
             tvPrice.setText(Utils.getPriceString(unit, price));
         }
-        // The quantity is prefixed with "x", e.g. "2" gives "x2".
-        tvNum.setText(String.format("x%s", itemNum));
+        // The quantity is prefixed with "x", e.g. "2" gives "x2". Without one the text is empty.
+        tvNum.setText(itemNum == null ? null : String.format("x%s", itemNum));
         // The tag icon and text appear only when the text is non-empty, so a URL alone shows
         // nothing. INVISIBLE keeps their space in the layout.
         if(!TextUtils.isEmpty(itemTagText)) {

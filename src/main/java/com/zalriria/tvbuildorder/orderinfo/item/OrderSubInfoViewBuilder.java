@@ -80,10 +80,10 @@ public class OrderSubInfoViewBuilder {
                             if (index >= 0) {
                                 String valuespan = null;
                                 // A missing or zero "quark" shows the label's own text after the
-                                // first shopDiscount.length() characters. Any other quark is shown
-                                // as the quark amount plus the youhui string.
+                                // first shopDiscount. Any other quark is shown as the quark amount
+                                // plus the youhui string.
                                 if(isEqualZero(labelComponent.getData().getString("quark"))){
-                                    String content = value.substring(shopDiscount.length());
+                                    String content = value.substring(index + shopDiscount.length());
                                     if (!TextUtils.isEmpty(content)) {
                                         valuespan = content.trim();
                                     }
@@ -110,15 +110,15 @@ public class OrderSubInfoViewBuilder {
                         }
 
                         // This break leaves only the inner switch on tag, so a LABEL that returned
-                        // nothing falls through into the SELECT branch below, where only the
-                        // "voucher" and "promotion" tags produce a view.
+                        // nothing falls through into the SELECT branch below, where only select
+                        // components tagged "voucher" or "promotion" produce a view.
                         break;
                 }
 
                 //未处理的标签继续按优惠券/优惠检查
             case SELECT:
                 //天猫优惠券
-                if (TextUtils.equals(component.getTag(), "voucher")) {
+                if (TextUtils.equals(component.getTag(), "voucher") && component instanceof SelectComponent) {
                     SelectComponent selectComponent = (SelectComponent) component;
                     if (selectComponent != null) {
                         SelectOption option = (SelectOption) selectComponent.getSelectedOption();
@@ -153,7 +153,7 @@ public class OrderSubInfoViewBuilder {
                             }
                         }
                     }
-                } else if (TextUtils.equals(component.getTag(), "promotion")) {//优惠
+                } else if (TextUtils.equals(component.getTag(), "promotion") && component instanceof SelectComponent) {//优惠
                     SelectComponent selectComponent = (SelectComponent) component;
                     if (selectComponent.getSelectedOption() != null) {
                         // Every '%' and '#' is stripped from both texts. Neither is a regex

@@ -7,7 +7,12 @@ import android.view.View;
 
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
 import com.yunos.tvtaobao.tvbuildorder.R;
+import com.taobao.wireless.trade.mbuy.sdk.co.biz.AddressComponent;
+import com.zalriria.tvbuildorder.data.DataCenter;
+import com.zalriria.tvbuildorder.data.Msg;
+import com.zalriria.tvbuildorder.data.What;
 import com.zalriria.tvbuildorder.dialog.AddressChoseDialog;
+import com.zalriria.tvbuildorder.orderinfo.CfgAndUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +61,16 @@ public class AddressTest {
         OrderScreens.settle();
         // Drawn from the adjust reply: the area only redraws when that reply arrives.
         assertEquals(Arrays.asList("王小明 13800000001", "上海市 上海市 浦东新区 张江镇 科苑路 88 号"), OrderScreens.texts(area));
+
+        // An update without a selected address locks the area; the next one with an address frees it.
+        DataCenter dc = activity.getDataCenter();
+        AddressComponent component = CfgAndUtil.filterAddressComponent(dc.getComponentList());
+        component.getFields().put("selectedId", "none");
+        dc.dispatchMsg(new Msg(What.qryAddressListSuccess, null));
+        assertFalse(area.isFocusable());
+        component.getFields().put("selectedId", "d1001");
+        dc.dispatchMsg(new Msg(What.qryAddressListSuccess, null));
+        assertTrue(area.isFocusable());
     }
 
     @Test

@@ -3,11 +3,23 @@ package com.yunos.tvtaobao.tvbuildorder.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.co.basic.LabelComponent;
 
 import com.yunos.tvtaobao.biz.request.bo.BuildOrderRequestBo;
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
 import com.yunos.tvtaobao.tvbuildorder.R;
+import com.zalriria.android.buildorderwares.styled_a.LGBFrameLayout;
 import com.zalriria.android.ui3.widget.LoadingView;
+import com.zalriria.tvbuildorder.component.OrderBondSyntheticComponent;
+import com.zalriria.tvbuildorder.component.OrderLevelSyntheticComponent;
+import com.zalriria.tvbuildorder.orderinfo.ComponentViewHolder;
+import com.zalriria.tvbuildorder.orderinfo.OrderBondViewHolder;
+import com.zalriria.tvbuildorder.orderinfo.OrderViewHolder;
+import com.zalriria.tvbuildorder.orderinfo.item.OrderSubInfoViewBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +54,30 @@ public class OpenOrderTest {
         assertTrue(texts.toString(), texts.contains("王小明 13800000001"));
         assertTrue(texts.toString(), texts.contains("¥ 189.00"));
         assertTrue(texts.toString(), texts.contains("下单并付款"));
+        // Once loading ends the submit button takes focus and shows it.
+        LGBFrameLayout submit = activity.findViewById(R.id.lgb_framelayout);
+        assertTrue(submit.hasFocus());
+        assertEquals(LGBFrameLayout.Style.single, submit.getStyle());
+    }
+
+    /** Order and bond rows without their shop part, and a promotion label that is no shop discount. */
+    @Test
+    public void orderRowsBindWithoutShopInfoAndSkipABarePromotionLabel() {
+        APKBuildOrderActivity activity = OrderScreens.open(OrderScreens.cartIntent("c101,c102,c103")).get();
+        ViewGroup list = activity.findViewById(R.id.orderinfolist);
+        for (Component c : activity.getDataCenter().getComponentList()) {
+            if (c instanceof OrderLevelSyntheticComponent && ((OrderLevelSyntheticComponent) c).getOrderInfoComponent() != null) {
+                ((OrderLevelSyntheticComponent) c).setOrderInfoComponent(null);
+                RecyclerView.ViewHolder holder = c instanceof OrderBondSyntheticComponent
+                        ? new OrderBondViewHolder(list) : new OrderViewHolder(list);
+                ((ComponentViewHolder) holder).bindData(c, activity.getDataCenter(), 0);
+                assertEquals("", ((TextView) holder.itemView.findViewById(R.id.buildorder_title)).getText().toString());
+            }
+        }
+        OrderSubInfoViewBuilder builder = new OrderSubInfoViewBuilder();
+        LabelComponent label = new LabelComponent(JSON.parseObject(
+                "{\"type\":\"label\",\"tag\":\"promotion\",\"fields\":{\"value\":\"\"}}"), null);
+        assertNull(builder.createComponentView(label, list));
     }
 
     /** c101 5001/6002 209.00 (voucher -10); bond g1: c102 5002x2 (88VIP 284.05, promo -20, post 10), c103 5003/6003 238.00 (tax 9.1%, promo -10), cross-store -30; c104 invalid. */

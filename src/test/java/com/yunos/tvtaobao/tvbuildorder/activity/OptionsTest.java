@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
+import com.alibaba.fastjson.JSON;
+import com.taobao.wireless.trade.mbuy.sdk.co.basic.SelectComponent;
 import com.zalriria.android.buildorderwares.styled_a.LGBFrameLayout;
 import com.zalriria.android.buildorderwares.styled_a.SSNFImageView;
 import com.zalriria.tvbuildorder.R;
+import com.zalriria.tvbuildorder.holder.OptionItemViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +115,14 @@ public class OptionsTest {
         assertFalse(checked(a, "环球优选海外店 店铺优惠"));
         assertEquals("不使用", desc(a, "环球优选海外店 店铺优惠"));
         shows(a, "小计: ¥ 259.66", "¥ 981.76");
+
+        // Checking a promotion picks the option farthest from the "0" one.
+        SelectComponent promotion = new SelectComponent(JSON.parseObject("{\"tag\":\"promotion\",\"type\":\"select\","
+                + "\"fields\":{\"selectedId\":\"0\",\"options\":[{\"id\":\"a\"},{\"id\":\"b\"},{\"id\":\"0\"},{\"id\":\"c\"}]}}"), null);
+        OptionItemViewHolder holder = new OptionItemViewHolder(a, (ViewGroup) a.findViewById(android.R.id.content));
+        holder.inflateWith(promotion);
+        holder.getItemView().findViewById(R.id.option_flag).performClick();
+        assertEquals("a", promotion.getSelectedId());
     }
 
     @Test

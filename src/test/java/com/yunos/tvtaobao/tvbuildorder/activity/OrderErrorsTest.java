@@ -2,11 +2,17 @@ package com.yunos.tvtaobao.tvbuildorder.activity;
 
 import android.app.Dialog;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
 import com.yunos.tvtaobao.biz.dialog.QRCodeDialog;
 import com.yunos.tvtaobao.biz.request.info.GlobalConfigInfo;
 import com.yunos.tvtaobao.payment.request.GlobalConfig;
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
 import com.yunos.tvtaobao.tvbuildorder.R;
+import com.zalriria.tvbuildorder.BuildOrderBaseActivity;
+import com.zalriria.tvbuildorder.data.DataCenter;
+import com.zalriria.tvbuildorder.data.What;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,6 +55,29 @@ public class OrderErrorsTest {
         APKBuildOrderActivity activity = OrderScreens.open(OrderScreens.itemIntent("9999", null)).get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QRCodeDialog);
         assertEquals(Arrays.asList(activity.getString(R.string.ytbv_qr_buy_nottv)), latestDialogTexts());
+    }
+
+    @Test
+    public void unreadableOrderReplyIsReportedOnlyAsAParseError() {
+        final APKBuildOrderActivity activity = OrderScreens.open(OrderScreens.itemIntent("5001", "6001")).get();
+        BuyEngine unreadable = new BuyEngine() {
+            @Override
+            public List<Component> parse(JSONObject reply) {
+                throw new IllegalStateException("unreadable reply");
+            }
+        };
+        DataCenter dc = new DataCenter(activity.getDataCenter().getBuildOrderRequestBo(), null, false,
+                new WeakReference<BuildOrderBaseActivity>(activity), unreadable);
+        dc.setSDK(false);
+        final List<What> got = new ArrayList<>();
+        dc.registerListener("screen", msg -> {
+            got.add(msg.getWhat());
+            activity.onMsgDeal(msg);
+        });
+        dc.qryOrderConfirmInfo(dc.getBuildOrderRequestBo());
+        OrderScreens.settle();
+        assertEquals(Arrays.asList(What.reqConfirmOrderError), got);
+        assertEquals(Arrays.asList("解析失败", "确定"), latestDialogTexts());
     }
 
     @Test

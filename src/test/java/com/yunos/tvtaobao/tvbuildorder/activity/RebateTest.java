@@ -1,5 +1,6 @@
 package com.yunos.tvtaobao.tvbuildorder.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,20 @@ public class RebateTest {
         APKBuildOrderActivity a = OrderScreens.open(OrderScreens.cartIntent("c102,c103")).get();
         OptionsTest.shows(a, "下单返 ¥ 8.52", "下单返 ¥ 2.38");
         assertEquals("¥ 10.90", sum(a));
+    }
+
+    /** 5006 and 5007 have no rebate rate; each follows a goods of the same order or bond that has one. */
+    @Test
+    public void goodsWithoutRebateShowNoTag() {
+        for (String cart : new String[]{"c101,c105", "c102,c106"}) {
+            APKBuildOrderActivity a = OrderScreens.open(OrderScreens.cartIntent(cart)).get();
+            RecyclerView list = a.findViewById(R.id.orderinfolist);
+            int tags = 0;
+            for (String text : OrderScreens.texts(list.getChildAt(0))) {
+                tags += text.startsWith("下单返") ? 1 : 0;
+            }
+            assertEquals(cart, 1, tags);
+        }
     }
 
     @Test
