@@ -229,14 +229,9 @@ public class DataCenter {
                 RtEnv.doInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        // A parse failure inside this block is passed on to done(), which
-                        // reports it.
-                        try{
-                            JSONObject jobj = JSON.parseObject(result);
-                            componentList = buyEngine.parse(jobj);
-                        }catch (Exception e){
-                            throw e;
-                        }
+                        // A parse failure is passed on to done(), which reports it.
+                        JSONObject jobj = JSON.parseObject(result);
+                        componentList = buyEngine.parse(jobj);
                     }
                 }, new RtEnv.TaskCallBack() {
                     @Override
