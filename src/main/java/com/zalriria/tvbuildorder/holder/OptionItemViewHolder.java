@@ -154,7 +154,7 @@ public class OptionItemViewHolder {
      * "￥" becomes " ¥ " with spaces around it, and "#" and "%" are removed. For example,
      * "满￥100#减%10" becomes "满 ¥ 100减10". A null argument leaves that text view unchanged.
      */
-    public void setTileAndDesc(String title, String desc) {
+    public void setTitleAndDesc(String title, String desc) {
         if(title != null) {
             optionTitle.setText(title.replace("\uffe5", " \u00a5 ").replace("#", "").replace("%", ""));
         }
@@ -222,7 +222,7 @@ public class OptionItemViewHolder {
             String title = component.getName();
             String desc = "";
             boolean check = component.isChecked();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             setCheck(check);
 
             if (component.getStatus() == ComponentStatus.DISABLE) {
@@ -261,7 +261,7 @@ public class OptionItemViewHolder {
             String title = component.getName();
             String desc = "";
             boolean check = component.isChecked();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             setCheck(check);
 
             if (component.getStatus() == ComponentStatus.DISABLE) {
@@ -303,7 +303,7 @@ public class OptionItemViewHolder {
                 }
             }
             boolean check = component.isChecked();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             setCheck(check);
 
             if (component.getStatus() == ComponentStatus.DISABLE) {
@@ -366,7 +366,7 @@ public class OptionItemViewHolder {
 
             final String zeroId = valueZeroOptionId;
             final String maxId = valueVuoucherId;
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             // The row shows checked whenever a non-zero option is selected. A null selectedId
             // skipped the scan above, so zeroId is also null and every click only shows the toast.
             if(selectedId != null) {
@@ -458,7 +458,7 @@ public class OptionItemViewHolder {
 
             final String zeroId = valueZeroOptionId;
             final String maxId = valueNormalOptionId;
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
 
             if(selectedId != null) {
                 if (selectedId.equals(valueZeroOptionId)) {
@@ -522,7 +522,7 @@ public class OptionItemViewHolder {
                 }
             }
 
-            setTileAndDesc(title, "");
+            setTitleAndDesc(title, "");
             if(selectedId != null) {
                 if (selectedId.equals(valueZeroOptionId)) {
                     setCheck(false);
@@ -556,7 +556,7 @@ public class OptionItemViewHolder {
             String desc = "";
             String title = component.getTitle();
             boolean check = component.isChecked();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             setCheck(check);
             // disable() hides the flag. A reused holder that was disabled before needs this call
             // to show the toggle.
@@ -650,12 +650,12 @@ public class OptionItemViewHolder {
                 title = component.getTitle();
             }
 
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             // This read sits outside the inner try. If getFields() throws here, the whole method
             // returns false and the row is shown as unsupported.
             String floatTip = component.getFields().getString("floatTip");
             if(!TextUtils.isEmpty(floatTip)) {
-                // Unlike setTileAndDesc, this swaps the full-width yen sign for "¥" with no
+                // Unlike setTitleAndDesc, this swaps the full-width yen sign for "¥" with no
                 // padding spaces.
                 floatTip = floatTip.replace("\uffe5", "\u00a5");
             }
@@ -701,7 +701,7 @@ public class OptionItemViewHolder {
             String title = component.getEntryTitle();
             String desc = component.getEntryDescription();
 
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             optionFlag.setStyle(SSNFImageView.Style.Toggle);
             boolean check = false;
 
@@ -744,7 +744,7 @@ public class OptionItemViewHolder {
             String title = component.getTotalValue();
             String desc = "";
             boolean check = component.getSelected();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             optionFlag.setStyle(SSNFImageView.Style.Toggle);
             setCheck(check);
             // A reused holder that was disabled before needs the flag shown; the text state follows focus.
@@ -785,7 +785,7 @@ public class OptionItemViewHolder {
             fire(new Msg(What.preSellProtocolStateChange));
             String desc = "";
             boolean check = component.isAgree();
-            setTileAndDesc(title, desc);
+            setTitleAndDesc(title, desc);
             optionFlag.setStyle(SSNFImageView.Style.Toggle);
             setCheck(check);
 
@@ -820,7 +820,7 @@ public class OptionItemViewHolder {
      */
     private boolean inflateUnsupportedComponent(Component component) {
         CfgAndUtil.reportDesignUnsupportedComponent(component, "inflateUnsupportedComponent");
-        setTileAndDesc("当前电淘不支持该组件", "");
+        setTitleAndDesc("当前电淘不支持该组件", "");
         disable();
         return false;
     }
@@ -858,7 +858,7 @@ public class OptionItemViewHolder {
      * This is a plain text row with no toggle. The text state is left as it was.
      */
     public void inflateWith(String tipMsg) {
-        setTileAndDesc(tipMsg, "");
+        setTitleAndDesc(tipMsg, "");
         optionFlag.setVisibility(View.GONE);
     }
 
@@ -867,7 +867,7 @@ public class OptionItemViewHolder {
      * the color is used.
      */
     public void inflateWith(String tipMsg, int tipColor) {
-        setTileAndDesc(tipMsg, "");
+        setTitleAndDesc(tipMsg, "");
         optionTitle.setInvalidColor(tipColor);
         optionTitle.setState(NFITextView.State.invalid);
         optionFlag.setVisibility(View.GONE);
