@@ -44,14 +44,12 @@ public class OptionGroupViewHolder {
             if (target != null) {
                 ViewParent tmp = null;
                 if (target instanceof ScrollView) {
-                    tmp = ((ScrollView) target);
-                    return (ScrollView) tmp;
+                    return (ScrollView) target;
                 } else {
                     tmp = target.getParent(); // 获得父对象
                     int level = 20; // 从父对象向上20层内搜索
                     while (tmp != null && --level > 0) {
                         if (tmp instanceof ScrollView) {
-                            tmp = ((ScrollView) tmp);
                             return (ScrollView) tmp;
                         }
                         tmp = tmp.getParent();

@@ -72,7 +72,7 @@ public class OptionItemViewHolder {
         // Focus styling is registered only for an Activity context. With any other context the row
         // never changes state on focus.
         if(context instanceof Activity) {
-            FocusAssist fa = FocusAssist.obtain(((Activity) (context)).getWindow());
+            FocusAssist fa = FocusAssist.obtain(((Activity) context).getWindow());
             fa.register(linearGradientFrameLayout, new FocusAssist.FocusListener() {
 
                 LGBFrameLayout.Style calculateStyle() {
