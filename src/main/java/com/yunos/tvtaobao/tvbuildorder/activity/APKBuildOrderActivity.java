@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -411,7 +412,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         if (What.reqConfirmOrderError == msg.getWhat() || What.reqAdjustBuildOrderError == msg.getWhat()) {
             TvBuyLog.i(TAG, msg.getWhat() + "");
             // This result code closes the page without showing any dialog.
-            if (419 == msg.getResultCode()) {
+            if (ServiceCode.SESSION_EXPIRED.getCode() == msg.getResultCode()) {
                 finish();
             } else if (ServiceCode.NO_ADDRESS.getCode() == msg.getResultCode()) {
                 showNoAddressDlg();
@@ -856,13 +857,11 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
                     @Override
                     public void onSuccess(JSONObject data) {
                         TvBuyLog.d(TAG, "taoke ViewBuilder Success ");
-                        long historyTime = System.currentTimeMillis();
-                        // Moves the next allowed report a week ahead: 24 * 7 * 60 * 60 * 1000 =
-                        // 604,800,000 ms. That still fits in an int, so the multiplication cannot
-                        // overflow. The time is saved only on success, so after a failed request
-                        // the next call tries again.
-                        historyTime = historyTime + 24 * 7 * 60 * 60 * 1000;
-                        SharedPreferencesUtils.saveTvBuyTaoKe(APKBuildOrderActivity.this, historyTime);
+                        long nextAllowedTime = System.currentTimeMillis();
+                        // Moves the next allowed report a week ahead. The time is saved only on
+                        // success, so after a failed request the next call tries again.
+                        nextAllowedTime = nextAllowedTime + DateUtils.WEEK_IN_MILLIS;
+                        SharedPreferencesUtils.saveTvBuyTaoKe(APKBuildOrderActivity.this, nextAllowedTime);
                     }
 
                     public boolean ifFinishWhenCloseErrorDialog() {
