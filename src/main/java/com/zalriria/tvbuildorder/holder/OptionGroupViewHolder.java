@@ -35,24 +35,24 @@ public class OptionGroupViewHolder {
 
         // Indices, within their parent, of the last three children to lose focus, oldest first; -1
         // means not yet recorded.
-        int[] his = new int[]{-1, -1, -1};
+        int[] history = new int[]{-1, -1, -1};
 
         // Returns the target itself if it is a ScrollView, else the nearest ScrollView ancestor.
         // The pre-decrement limits the climb to 19 parents, and null is returned when none is
         // found.
         public ScrollView getScrollView(View target) {
             if (target != null) {
-                ViewParent tmp = null;
+                ViewParent parent = null;
                 if (target instanceof ScrollView) {
                     return (ScrollView) target;
                 } else {
-                    tmp = target.getParent(); // 获得父对象
+                    parent = target.getParent(); // 获得父对象
                     int level = 20; // 从父对象向上20层内搜索
-                    while (tmp != null && --level > 0) {
-                        if (tmp instanceof ScrollView) {
-                            return (ScrollView) tmp;
+                    while (parent != null && --level > 0) {
+                        if (parent instanceof ScrollView) {
+                            return (ScrollView) parent;
                         }
-                        tmp = tmp.getParent();
+                        parent = parent.getParent();
                     }
                 }
             }
@@ -126,17 +126,17 @@ public class OptionGroupViewHolder {
                 if (now == oldFocus) {
                     // The history shifts left, but a -1 slot is never shifted in. So the first
                     // recorded index is compared against -1 and counts as a forward move.
-                    if (his[1] != -1) {
-                        his[0] = his[1];
+                    if (history[1] != -1) {
+                        history[0] = history[1];
                     }
-                    if (his[2] != -1) {
-                        his[1] = his[2];
+                    if (history[2] != -1) {
+                        history[1] = history[2];
                     }
-                    his[2] = i;
+                    history[2] = i;
                     // Moving forward: scroll so the child two ahead (or one, near the end) ends
                     // flush with the viewport bottom. E.g. bottom 900 in a 600px ScrollView
                     // scrolls to y=300. Equal indices scroll nothing.
-                    if (his[2] > his[1]) {// ↓↘→
+                    if (history[2] > history[1]) {// ↓↘→
                         ScrollView scrollView = getScrollView(now);
                         if (nnxt != null) {
                             if (isNeedScroll4View(nnxt)) {
@@ -147,7 +147,7 @@ public class OptionGroupViewHolder {
                                 scrollView.smoothScrollTo(0, getViewBottom(nxt) - scrollView.getHeight());
                             }
                         }
-                    }else if(his[2] < his[1]){
+                    }else if(history[2] < history[1]){
                         ScrollView scrollView = getScrollView(now);
                         if (ppre != null) {
                             if (isNeedScroll4View(ppre)) {
@@ -277,11 +277,11 @@ public class OptionGroupViewHolder {
             // Walks backwards so removals don't shift unvisited indices. Untagged children are
             // removed too.
             for (int i = strokedLinearLayout.getChildCount() - 1; i >= 0; i--) {
-                View tmp = strokedLinearLayout.getChildAt(i);
-                if (!(tmp.getTag() instanceof AdapterItem)) {
-                    strokedLinearLayout.removeView(tmp);
-                } else if (((AdapterItem) tmp.getTag()).notifyCount != count) {
-                    strokedLinearLayout.removeView(tmp);
+                View child = strokedLinearLayout.getChildAt(i);
+                if (!(child.getTag() instanceof AdapterItem)) {
+                    strokedLinearLayout.removeView(child);
+                } else if (((AdapterItem) child.getTag()).notifyCount != count) {
+                    strokedLinearLayout.removeView(child);
                 }
             }
 

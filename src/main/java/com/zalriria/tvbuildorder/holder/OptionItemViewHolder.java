@@ -56,8 +56,8 @@ public class OptionItemViewHolder {
     /**
      * attachToRoot is false. The caller adds getItemView() to the parent.
      */
-    public OptionItemViewHolder(Context c, ViewGroup parent) {
-        this.context = c;
+    public OptionItemViewHolder(Context context, ViewGroup parent) {
+        this.context = context;
         itemView = LayoutInflater.from(context).inflate(R.layout.garvotra_buildorder_new_order_option_item_layout, parent, false);
         findViews();
 
@@ -80,26 +80,26 @@ public class OptionItemViewHolder {
                     // Group styles apply only inside a vertical LinearLayout. Any other parent
                     // keeps the single style. Only siblings of exactly the same class are counted.
                     if(linearGradientFrameLayout.getParent() instanceof LinearLayout) {
-                        LinearLayout pLL = (LinearLayout) linearGradientFrameLayout.getParent();
-                        if(pLL.getOrientation() == LinearLayout.VERTICAL) {
+                        LinearLayout parentLayout = (LinearLayout) linearGradientFrameLayout.getParent();
+                        if(parentLayout.getOrientation() == LinearLayout.VERTICAL) {
 
-                            List<View> brothers = new ArrayList<>();
+                            List<View> siblings = new ArrayList<>();
                             int i;
-                            for (i = 0; i < pLL.getChildCount(); i++) {
-                                View child = pLL.getChildAt(i);
+                            for (i = 0; i < parentLayout.getChildCount(); i++) {
+                                View child = parentLayout.getChildAt(i);
                                 if (child.getClass() == linearGradientFrameLayout.getClass()) {
-                                    brothers.add(child);
+                                    siblings.add(child);
                                 }
                             }
 
-                            for (i = 0; i < brothers.size(); i++) {
-                                View bro = brothers.get(i);
-                                if (bro == linearGradientFrameLayout) {
-                                    if(i == 0 && i == brothers.size() - 1 ) {
+                            for (i = 0; i < siblings.size(); i++) {
+                                View sibling = siblings.get(i);
+                                if (sibling == linearGradientFrameLayout) {
+                                    if(i == 0 && i == siblings.size() - 1 ) {
                                         rtn = LGBFrameLayout.Style.single;
                                     } else if(i == 0) {
                                         rtn = LGBFrameLayout.Style.vGroupBgn;
-                                    } else if(i == brothers.size() - 1) {
+                                    } else if(i == siblings.size() - 1) {
                                         rtn = LGBFrameLayout.Style.vGroupEnd;
                                     } else {
                                         rtn = LGBFrameLayout.Style.vGroupMid;
@@ -338,9 +338,9 @@ public class OptionItemViewHolder {
             final List<SelectOption> options = component.getOptions();
             String selectedId = component.getSelectedId();
             String valueZeroOptionId = null;
-            String valueVuoucherId = null;
+            String maxPriceOptionId = null;
             if (selectedId != null && options != null) {
-                int price = 0;
+                int maxPrice = 0;
                 // The highest strictly positive price wins, and the first option wins a tie. maxId
                 // stays null if no option has a positive price. zeroId ends as the last option
                 // priced 0. For prices 0, 500, 1000, zeroId is the first option and maxId is the
@@ -351,9 +351,9 @@ public class OptionItemViewHolder {
                         continue;
                     }
                     int itemPrice = CfgAndUtil.getPrice(item.getPrice());
-                    if(itemPrice > price) {
-                        price = itemPrice;
-                        valueVuoucherId = item.getId();
+                    if(itemPrice > maxPrice) {
+                        maxPrice = itemPrice;
+                        maxPriceOptionId = item.getId();
                     }
                     if(itemPrice == 0) {
                         valueZeroOptionId = item.getId();
@@ -365,7 +365,7 @@ public class OptionItemViewHolder {
             }
 
             final String zeroId = valueZeroOptionId;
-            final String maxId = valueVuoucherId;
+            final String maxId = maxPriceOptionId;
             setTitleAndDesc(title, desc);
             // The row shows checked whenever a non-zero option is selected. A null selectedId
             // skipped the scan above, so zeroId is also null and every click only shows the toast.
@@ -442,15 +442,15 @@ public class OptionItemViewHolder {
 
                 // The option the check box selects when it is checked is picked here. The zero
                 // option was found in the loop above by id "0".
-                int dis = 0;
+                int maxDistance = 0;
                 for(int i=0; i<options.size(); i++) {
                     SelectOption item = options.get(i);
                     if(item == null) {
                         continue;
                     }
 
-                    if(Math.abs(i - zeroIndex) > dis) {
-                        dis = Math.abs(i - zeroIndex);
+                    if(Math.abs(i - zeroIndex) > maxDistance) {
+                        maxDistance = Math.abs(i - zeroIndex);
                         valueNormalOptionId = item.getId();
                     }
                 }
@@ -618,11 +618,11 @@ public class OptionItemViewHolder {
                         desc = String.format("%d期", num);
                     }
                 } else {
-                    int checkNum = 0;
+                    int selectedCount = 0;
                     for (InstallmentPickerComponent.OrderInstallmentPicker orderInstallmentPicker :
                             component.getDetails()) {
                         if(orderInstallmentPicker.getSelectedNum() > 0) {
-                            checkNum++;
+                            selectedCount++;
                             int num = orderInstallmentPicker.getSelectedNum();
                             if(num % 1000 == 0) {
                                 num /= 1000;
@@ -633,7 +633,7 @@ public class OptionItemViewHolder {
                     // With several pickers, desc keeps the last selected count, unless more than
                     // one picker has a selection. Then the text for several installment plans
                     // replaces it.
-                    if(checkNum > 1) {
+                    if(selectedCount > 1) {
                         desc = "多个分期";
                     }
                 }
@@ -708,8 +708,8 @@ public class OptionItemViewHolder {
             // The entry shows checked if any sub-option is checked. A null component list throws
             // and leads to the unsupported layout. Clicks do not flip the flag here; the bridge
             // handles the change.
-            for (Vip88CardComponent.VipOptionComponent cp : component.getComponents()) {
-                if (cp.isChecked()) {
+            for (Vip88CardComponent.VipOptionComponent option : component.getComponents()) {
+                if (option.isChecked()) {
                     check = true;
                     break;
                 }
