@@ -195,10 +195,10 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
 
         doAgreementPay(this, totalPrice, null, taobaoOrderNo);
 
-        Map<String, String> lProperties = getPageProperties();
-        lProperties.put("order_id", data.getBizOrderId());
-        lProperties.put("shop_name", dataCenter.getFirstShopName());
-        Utils.utCustomHit(getPageName(), "Tt_order", lProperties);
+        Map<String, String> properties = getPageProperties();
+        properties.put("order_id", data.getBizOrderId());
+        properties.put("shop_name", dataCenter.getFirstShopName());
+        Utils.utCustomHit(getPageName(), "Tt_order", properties);
 
     }
 
@@ -628,10 +628,10 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         }
         BuildOrderBo mBuildOrderBo = new BuildOrderBo();
         try {
-            Field[] field = BuildOrderRequestBo.class.getDeclaredFields();
-            for (Field tmpF : field) {
-                tmpF.setAccessible(true);
-                Field declaredField = BuildOrderBo.class.getDeclaredField(tmpF.getName());
+            Field[] fields = BuildOrderRequestBo.class.getDeclaredFields();
+            for (Field sourceField : fields) {
+                sourceField.setAccessible(true);
+                Field declaredField = BuildOrderBo.class.getDeclaredField(sourceField.getName());
                 declaredField.setAccessible(true);
                 // Copies each declared field of BuildOrderRequestBo into the field of the same
                 // name on BuildOrderBo. Every source field needs a same-named field of a
@@ -640,7 +640,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
                 // stay at their defaults, and the partly filled object is still returned. Java
                 // gives no fixed order for getDeclaredFields, so which fields get copied before
                 // such a failure is not fixed either.
-                declaredField.set(mBuildOrderBo, tmpF.get(mBuildOrderRequestBo));
+                declaredField.set(mBuildOrderBo, sourceField.get(mBuildOrderRequestBo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -655,15 +655,15 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         }
         BuildOrderPreSaleBean buildOrderPreSaleBean = new BuildOrderPreSaleBean();
         try {
-            Field[] field = BuildOrderPreSale.class.getDeclaredFields();
-            for (Field tmpF : field) {
-                tmpF.setAccessible(true);
-                Field declaredField = BuildOrderPreSaleBean.class.getDeclaredField(tmpF.getName());
+            Field[] fields = BuildOrderPreSale.class.getDeclaredFields();
+            for (Field sourceField : fields) {
+                sourceField.setAccessible(true);
+                Field declaredField = BuildOrderPreSaleBean.class.getDeclaredField(sourceField.getName());
                 declaredField.setAccessible(true);
                 // Same field-by-name copy as getBuildOrderBo, with the same rule: the copy stops
                 // at the first field BuildOrderPreSaleBean cannot take, and the partial bean is
                 // returned.
-                declaredField.set(buildOrderPreSaleBean, tmpF.get(buildOrderPreSale));
+                declaredField.set(buildOrderPreSaleBean, sourceField.get(buildOrderPreSale));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -745,9 +745,9 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
 
         // 获取返利信息，并保存到datacenter中
         JSONArray jsonArrayRebate = new JSONArray();
-        List<Component> mComponents = buyEngine.getContext().getOutput();
-        for (int i = 0; (mComponents != null && i < mComponents.size()); i++) {
-            Component component = mComponents.get(i);
+        List<Component> components = buyEngine.getContext().getOutput();
+        for (int i = 0; (components != null && i < components.size()); i++) {
+            Component component = components.get(i);
             // Orders that belong to a bond group are skipped here. They are already sent nested
             // under that group's "orders" entry in the branch below, so handling them here would
             // count them twice.
