@@ -6,7 +6,7 @@ public final class Msg {
     public Object ext;
 
     /**
-     * -1 here means MIN_VALUE, the sentinel for no error. Any constructor that takes a resultCode
+     * Integer.MIN_VALUE is the sentinel for no error. Any constructor that takes a resultCode
      * marks the message as an error, even when the code is 0.
      */
     public int resultCode = Integer.MIN_VALUE;
