@@ -280,13 +280,11 @@ public class DataCenter {
             public void onSuccess(List<Address> data) {
                 // The cached list drives the fallback prompt in getAddressNoNeedStr.
                 addressList = data;
-                BuildOrderBaseActivity buildOrderBaseActivity = buildOrderActivity.get();
                 dispatchMsg(new Msg(What.qryAddressListSuccess,data));
             }
 
             @Override
             public void onFailure(int code, String msg, String errorMsg) {
-                BuildOrderBaseActivity buildOrderBaseActivity = buildOrderActivity.get();
                 if (isSDK) {
                     dispatchMsg(new Msg(What.qryAddressListError, ErrorCode.UNKNOWN_ERROR.getCode(),errorMsg));
                 } else {
@@ -415,8 +413,7 @@ public class DataCenter {
                     TvBuyLog.i(TAG,"checkSubmitOrder --> isValid = " + validateResult.isValid()
                             + "; Msg = " + validateResult.getErrorMsg() + "; component = " + component);
                     if (validateResult != null && !validateResult.isValid()) {
-                        boolean isContain = CfgAndUtil.isSupportedComponent(component);
-                        if (isContain) {
+                        if (CfgAndUtil.isSupportedComponent(component)) {
                             buildOrderActivity.get().showErrorDialog(validateResult.getErrorMsg(),false);
                             return false;
                         }

@@ -102,8 +102,7 @@ public class RequestHelper {
                     // swallowed and onSuccess still runs with null.
                     List<Address> list = null;
                     try {
-                        JSONObject dataObj = new JSONObject(retMessage);
-                        list = resolveAddressList(dataObj);
+                        list = resolveAddressList(new JSONObject(retMessage));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -470,8 +469,7 @@ public class RequestHelper {
             item.setDrawType(jsonObject1.optString("drawType"));
         } else if (jsonObject1.optString("type").equals("banner") && !isOnlyGoods) {
             item.setType("banner");
-            String uri = jsonObject1.optString("uri");
-            item.setUri(uri);
+            item.setUri(jsonObject1.optString("uri"));
             item.setTitle(jsonObject1.optString("title"));
             item.setPicUrl(jsonObject1.optString("picUrl"));
             item.setgId(jsonObject1.optString("id"));

@@ -341,10 +341,10 @@ public class CfgAndUtil {
         return rtn;
     }
 
-    public static final int EXPEND_INDEX_PLACE_HOLDER_4_INSTALLMENT_PICKER = (int) 0;
+    public static final int EXPEND_INDEX_PLACE_HOLDER_4_INSTALLMENT_PICKER = 0;
 
     /** *************type=toggle*************** */
-    public static final int EXPEND_INDEX_PLACE_HOLDER_4_INSTALLMENT_TOGGLE = (int) 0;
+    public static final int EXPEND_INDEX_PLACE_HOLDER_4_INSTALLMENT_TOGGLE = 0;
 
 
     /** *************others*************** */
@@ -355,7 +355,7 @@ public class CfgAndUtil {
         String str = new String(paramPrice);
         if (!str.isEmpty()) {
             try {
-                rtn = Integer.parseInt(str.toString());
+                rtn = Integer.parseInt(str);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // Fallback: each pass removes every occurrence of the first non-digit it finds.
@@ -367,7 +367,7 @@ public class CfgAndUtil {
                 for (int i = str.length(); i >= 0; i--) {
                     m = p.matcher(str);
                     if (m.find()) {
-                        char tmp = (char) str.charAt(m.start());
+                        char tmp = str.charAt(m.start());
                         str = str.replace("" + tmp, "");    //将非数字字符查找到，并替换为空
                     } else {
                         break;
@@ -376,7 +376,7 @@ public class CfgAndUtil {
                 try {
                     // All-letter input leaves "", and a value above Integer.MAX_VALUE cannot
                     // parse. Both fall through to return 0.
-                    rtn = Integer.parseInt(str.toString());
+                    rtn = Integer.parseInt(str);
                 } catch (NumberFormatException e1) {
                     e1.printStackTrace();
                 }

@@ -58,11 +58,9 @@ public class OrderSubInfoViewBuilder {
                 break;
 
             case TABLE:
-                String tagvalue = component.getTag();
                 // Only tables tagged exactly "stepPay" are rendered. Any other table returns null.
-                if(TextUtils.equals(tagvalue,"stepPay")){
-                    TableComponent tableComponent = (TableComponent) component;
-                    return buildTableView(parent, tableComponent);
+                if(TextUtils.equals(component.getTag(),"stepPay")){
+                    return buildTableView(parent, (TableComponent) component);
                 }
 
                 break;
@@ -121,7 +119,7 @@ public class OrderSubInfoViewBuilder {
                 if (TextUtils.equals(component.getTag(), "voucher") && component instanceof SelectComponent) {
                     SelectComponent selectComponent = (SelectComponent) component;
                     if (selectComponent != null) {
-                        SelectOption option = (SelectOption) selectComponent.getSelectedOption();
+                        SelectOption option = selectComponent.getSelectedOption();
                         if (option != null) {
                             String tmallCoupon = parent.getResources().getString(R.string.garvotra_buildorder_tmall_coupon);
                             String value = option.getPrice();
@@ -159,7 +157,7 @@ public class OrderSubInfoViewBuilder {
                         // Every '%' and '#' is stripped from both texts. Neither is a regex
                         // metacharacter, so replaceAll removes them literally.
                         String title = selectComponent.getTitle().replaceAll("%","").replaceAll("#","");
-                        String name = ((SelectOption) selectComponent.getSelectedOption()).getName().replaceAll("%","").replaceAll("#","");
+                        String name = selectComponent.getSelectedOption().getName().replaceAll("%","").replaceAll("#","");
                         SpannableString spannableString = new SpannableString(name);
                         spannableString.setSpan(new ForegroundColorSpan(PROMOTION_TEXT_COLOR), 0, name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         return buildCommonView(parent, title, spannableString);
@@ -271,9 +269,8 @@ public class OrderSubInfoViewBuilder {
         String unit = parent.getResources().getString(R.string.garvotra_price_unit_text);
         String value = (taxInfoComponent.getDesc() == null ? "" : taxInfoComponent.getDesc()) + taxInfoComponent.getValue();
         try {
-            String tax = taxInfoComponent.getTax();
             //增加单位
-            double taxValue = Double.parseDouble(tax) / 100;
+            double taxValue = Double.parseDouble(taxInfoComponent.getTax()) / 100;
             value = String.format("%s %.2f", unit, taxValue);
         } catch (Exception e) {
             e.printStackTrace();
