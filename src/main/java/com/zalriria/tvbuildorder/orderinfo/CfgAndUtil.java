@@ -348,11 +348,11 @@ public class CfgAndUtil {
 
 
     /** *************others*************** */
-    public static int getPrice(String paramPrice) {
+    public static int getPrice(String price) {
         int rtn = 0;
-        // Throws if paramPrice is null. Input that parses directly, including a leading "-", is
+        // Throws if price is null. Input that parses directly, including a leading "-", is
         // returned as is.
-        String str = new String(paramPrice);
+        String str = new String(price);
         if (!str.isEmpty()) {
             try {
                 rtn = Integer.parseInt(str);
@@ -367,8 +367,8 @@ public class CfgAndUtil {
                 for (int i = str.length(); i >= 0; i--) {
                     m = p.matcher(str);
                     if (m.find()) {
-                        char tmp = str.charAt(m.start());
-                        str = str.replace("" + tmp, "");    //将非数字字符查找到，并替换为空
+                        char nonDigit = str.charAt(m.start());
+                        str = str.replace("" + nonDigit, "");    //将非数字字符查找到，并替换为空
                     } else {
                         break;
                     }
@@ -420,8 +420,8 @@ public class CfgAndUtil {
             // A "-" just before the match is included in the coloured span, so "-12" is coloured
             // as a whole.
             if(pos>0){
-                String jianhao = content.substring(pos -1, pos);
-                if("-".equals(jianhao)){
+                String charBefore = content.substring(pos -1, pos);
+                if("-".equals(charBefore)){
                     pos = pos-1;
                 }
             }
@@ -475,11 +475,11 @@ public class CfgAndUtil {
                 @Override
                 public void run() {
                     if (tv.getWidth() == 0 || tv.getHeight() == 0) {
-                        doComplex();
+                        rebuildResultText();
                     }
                 }
 
-                private void doComplex() {
+                private void rebuildResultText() {
                     try {
                         // The parent of tv_result must be a LinearLayout. Otherwise the cast
                         // throws and is caught here, and nothing changes. removeAllViews also

@@ -134,16 +134,16 @@ public class OrderSubInfoViewBuilder {
                                 // becomes 5.0, shown as "-5.0" plus the youhui string. A decimal
                                 // string such as "5.00" throws here, the catch swallows it, and
                                 // the method ends up returning null.
-                                int vulue_int = Integer.parseInt(value);
-                                float vulue_float = vulue_int / 100.0F;
-                                String yuan = parent.getResources().getString(R.string.garvotra_buildorder_youhui);
-                                String value_str = String.valueOf(vulue_float);
+                                int cents = Integer.parseInt(value);
+                                float amount = cents / 100.0F;
+                                String youhui = parent.getResources().getString(R.string.garvotra_buildorder_youhui);
+                                String amountText = String.valueOf(amount);
                                 // Only positive amounts get a leading minus. A price that is
                                 // already negative keeps its own sign.
-                                if (vulue_int > 0) {//优惠金额显示为负数
-                                    value_str = "-" + value_str;
+                                if (cents > 0) {//优惠金额显示为负数
+                                    amountText = "-" + amountText;
                                 }
-                                SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, value_str + yuan, true);
+                                SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, amountText + youhui, true);
                                 if (valuespan != null) {
                                     return buildCommonView(parent, tmallCoupon, valuespan);
                                 }
@@ -174,37 +174,37 @@ public class OrderSubInfoViewBuilder {
                         // The row appears only when the toggle is checked and carries a non-empty
                         // quark.
                         if (!TextUtils.isEmpty(value) && toggleComponent.isChecked()) {
-                            String shopDiscount = parent.getResources().getString(R.string.garvotra_buildorder_tianmaojifen);
-                            double tamll_d = 0.0;
+                            String title = parent.getResources().getString(R.string.garvotra_buildorder_tianmaojifen);
+                            double deduction = 0.0;
                             try {
-                                tamll_d = Double.parseDouble(value);
+                                deduction = Double.parseDouble(value);
                             } catch (Exception e) {
                             }
                             // An unparsable quark leaves 0.0. The second format argument is the
                             // absolute value times 100, truncated to int, so "-12.5" yields 1250.
-                            int tamll = (int) (Math.abs(tamll_d) * 100);
-                            String src = parent.getResources().getString(R.string.garvotra_buildorder_jifenshiyong, tamll_d, tamll);
+                            int points = (int) (Math.abs(deduction) * 100);
+                            String src = parent.getResources().getString(R.string.garvotra_buildorder_jifenshiyong, deduction, points);
 
                             SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, src, true);
-                            return buildCommonView(parent, shopDiscount, valuespan);
+                            return buildCommonView(parent, title, valuespan);
                         }
                         break;
                     case TBGOLD://淘金币
                         ToggleComponent toggleComponent_tbgold = (ToggleComponent) component;
                         String value_tbgold = toggleComponent_tbgold.getData().getString("quark");
                         if (!TextUtils.isEmpty(value_tbgold) && toggleComponent_tbgold.isChecked()) {
-                            String shopDiscount = parent.getResources().getString(R.string.garvotra_buildorder_taojinbi);
-                            double taojinbi_d = 0.0;
+                            String title = parent.getResources().getString(R.string.garvotra_buildorder_taojinbi);
+                            double deduction = 0.0;
                             try {
-                                taojinbi_d = Double.parseDouble(value_tbgold);
+                                deduction = Double.parseDouble(value_tbgold);
                             } catch (Exception e) {
                             }
                             // Same conversion as the Tmall points row. "-3" yields 300, and an
                             // unparsable value yields 0.
-                            int taojinbi = (int) (Math.abs(taojinbi_d) * 100);
-                            String src = parent.getResources().getString(R.string.garvotra_buildorder_taojinbishiyong, taojinbi_d, taojinbi);
+                            int coins = (int) (Math.abs(deduction) * 100);
+                            String src = parent.getResources().getString(R.string.garvotra_buildorder_taojinbishiyong, deduction, coins);
                             SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, src, true);
-                            return buildCommonView(parent, shopDiscount, valuespan);
+                            return buildCommonView(parent, title, valuespan);
                         }
                         break;
 
@@ -222,16 +222,16 @@ public class OrderSubInfoViewBuilder {
      * The margins are raw pixel values. The line height is the values_dp_1 dimension.
      */
     public View createSeparatorView(ViewGroup parent, int marginTop, int marginBottom) {
-        View slash = new View(parent.getContext());
-        slash.setBackgroundColor(0xFFEDEEF0);
+        View separator = new View(parent.getContext());
+        separator.setBackgroundColor(0xFFEDEEF0);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 parent.getResources().getDimensionPixelSize(R.dimen.values_dp_1));
         lp.topMargin = marginTop;
         lp.bottomMargin = marginBottom;
-        slash.setLayoutParams(lp);
+        separator.setLayoutParams(lp);
 
-        return slash;
+        return separator;
     }
 
     public View createFinalPayView(Component finalPayComponent, ViewGroup parent) {
@@ -477,8 +477,8 @@ public class OrderSubInfoViewBuilder {
             while (m.find()) {
                 int start = m.start();
                 if (start > 0) {
-                    String jianhao = src.substring(start - 1, start);
-                    if ("-".equals(jianhao)) {
+                    String charBefore = src.substring(start - 1, start);
+                    if ("-".equals(charBefore)) {
                         start--;
                     }
                 }
