@@ -139,7 +139,7 @@ public class DataCenter {
                     UltronPatcher.restoreComponents(DataCenter.this.buyEngine.getContext());
                     //for headdata----------------------------------end
                     String params = buyEngine.generateAsyncRequestDataWithZip(source);
-                    RequestHelper.RequestAdjustBuildOrder(params, new RequestHelper.RequestCallback<String>() {
+                    RequestHelper.requestAdjustBuildOrder(params, new RequestHelper.RequestCallback<String>() {
                         @Override
                         public void onSuccess(final String result) {
                             // Parsing runs off the main thread. done() reports success only when
@@ -727,8 +727,8 @@ public class DataCenter {
         }
     }
 
-    public void setSDK(boolean SDK) {
-        isSDK = SDK;
+    public void setSDK(boolean isSDK) {
+        this.isSDK = isSDK;
     }
 
     /**

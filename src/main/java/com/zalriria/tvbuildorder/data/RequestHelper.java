@@ -45,16 +45,16 @@ public class RequestHelper {
     private final static String API_ADJUSTBUILDORDER = "mtop.trade.adjustBuildOrder";
 
     // 仅在 map、key、value 均不为空时放入
-    private static void putMap(Map tempMap,String k, String v) {
+    private static void putMap(Map map,String key, String value) {
         // Null keys or values are skipped, but empty strings are still stored.
-        if(tempMap != null){
-            if(k != null && v != null){
-                tempMap.put(k,v);
+        if(map != null){
+            if(key != null && value != null){
+                map.put(key,value);
             }
         }
     }
 
-    public static void RequestAdjustBuildOrder(String params ,
+    public static void requestAdjustBuildOrder(String params ,
                                                final RequestCallback<String> callback){
         Map<String,String> requestParams = new HashMap<>();
         putMap(requestParams,"params",params);
@@ -144,38 +144,38 @@ public class RequestHelper {
         // buyParam is put without a null check, so a null value enters the map as is.
         requestParams.put("buyParam",mBuildOrderRequestBo.getBuyParam());
         try {
-            JSONObject jparamMap = null;
+            JSONObject exParamsJson = null;
             // extParams must be a JSON object string. If it is malformed, the JSONException is
             // caught, exParams is left out entirely, and the request is still sent.
             if(TextUtils.isEmpty(mBuildOrderRequestBo.getExtParams())){
-                jparamMap = new JSONObject();
+                exParamsJson = new JSONObject();
             }else{
-                jparamMap = new JSONObject(mBuildOrderRequestBo.getExtParams());
+                exParamsJson = new JSONObject(mBuildOrderRequestBo.getExtParams());
             }
             // These fixed keys overwrite any same-named keys supplied in extParams.
-            jparamMap.put("coVersion", "2.0");
-            jparamMap.put("coupon", "true");
-            jparamMap.put("biz_scene","TV_PAY");
-            jparamMap.put("notAutoAgreementPay",1);
-            JSONObject myTvEx;
+            exParamsJson.put("coVersion", "2.0");
+            exParamsJson.put("coupon", "true");
+            exParamsJson.put("biz_scene","TV_PAY");
+            exParamsJson.put("notAutoAgreementPay",1);
+            JSONObject garvoTraEx;
             // An existing GarvoTraEx is modified in place, so cartFlag lands in the object that is
-            // already in jparamMap.
-            if(jparamMap.has("GarvoTraEx")){
-                myTvEx = jparamMap.getJSONObject("GarvoTraEx");
+            // already in exParamsJson.
+            if(exParamsJson.has("GarvoTraEx")){
+                garvoTraEx = exParamsJson.getJSONObject("GarvoTraEx");
             }else{
-                myTvEx = new JSONObject();
+                garvoTraEx = new JSONObject();
             }
             // cartFlag is "1" only when from is exactly "cart"; any other value gives "0".
-            myTvEx.put("cartFlag", mBuildOrderRequestBo.getFrom().equals("cart")?"1":"0");
+            garvoTraEx.put("cartFlag", mBuildOrderRequestBo.getFrom().equals("cart")?"1":"0");
             if (SdkDelegateConfig.getRequestParamDelegate() != null) {
-                myTvEx = SdkDelegateConfig.getRequestParamDelegate().buildOrder(myTvEx,mBuildOrderRequestBo.getFrom());
+                garvoTraEx = SdkDelegateConfig.getRequestParamDelegate().buildOrder(garvoTraEx,mBuildOrderRequestBo.getFrom());
             }
             // The object (the delegate's, when there is one) is stored only when GarvoTraEx was
             // absent.
-            if(!jparamMap.has("GarvoTraEx")){
-                jparamMap.put("GarvoTraEx", myTvEx);
+            if(!exParamsJson.has("GarvoTraEx")){
+                exParamsJson.put("GarvoTraEx", garvoTraEx);
             }
-            requestParams.put("exParams",jparamMap.toString());
+            requestParams.put("exParams",exParamsJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -360,8 +360,8 @@ public class RequestHelper {
                             // Entries that are not JSON objects, and nodes of unknown type, are
                             // skipped.
                             if (jsonArray.get(i) instanceof JSONObject) {
-                                JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                                GoodItem goodItem = resolveGoodItem(jsonObject1);
+                                JSONObject node = (JSONObject) jsonArray.get(i);
+                                GoodItem goodItem = resolveGoodItem(node);
                                 if (goodItem != null) {
                                     goodItems.add(goodItem);
                                 }
@@ -379,12 +379,12 @@ public class RequestHelper {
                 String uiInfoStr = jsonObject.optString("uiInfo");
                 if (!TextUtils.isEmpty(uiInfoStr)) {
                     BannerInfoBean.UiInfoBean uiInfoBean = new BannerInfoBean.UiInfoBean();
-                    JSONObject jsonObject1 = new JSONObject(uiInfoStr);
-                    uiInfoBean.setWidth(jsonObject1.optString("width"));
-                    uiInfoBean.setHeight(jsonObject1.optString("height"));
-                    uiInfoBean.setCoordinate_1(jsonObject1.optString("coordinate_1"));
-                    uiInfoBean.setCoordinate_2(jsonObject1.optString("coordinate_2"));
-                    uiInfoBean.setCoordinate_3(jsonObject1.optString("coordinate_3"));
+                    JSONObject uiInfoJson = new JSONObject(uiInfoStr);
+                    uiInfoBean.setWidth(uiInfoJson.optString("width"));
+                    uiInfoBean.setHeight(uiInfoJson.optString("height"));
+                    uiInfoBean.setCoordinate_1(uiInfoJson.optString("coordinate_1"));
+                    uiInfoBean.setCoordinate_2(uiInfoJson.optString("coordinate_2"));
+                    uiInfoBean.setCoordinate_3(uiInfoJson.optString("coordinate_3"));
                     entity.setUiInfoBean(uiInfoBean);
                 }
                 return entity;
