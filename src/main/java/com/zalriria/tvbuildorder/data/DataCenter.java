@@ -1,5 +1,6 @@
 package com.zalriria.tvbuildorder.data;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -345,7 +346,7 @@ public class DataCenter {
                         if(isInstallmentPay()) {
                             buildOrderActivity.get().showQRPayDialog(bizOrderids,isPrePay() && isPrePayOrder());
                         }else if(!data.isSimplePay()){
-                            buildOrderActivity.get().setResult(-1);
+                            buildOrderActivity.get().setResult(Activity.RESULT_OK);
                             String msg = buildOrderActivity.get().getResources().getString(R.string.ytm_buildorder_success);
                             buildOrderActivity.get().showErrorDialog(msg,true);
                         }else{

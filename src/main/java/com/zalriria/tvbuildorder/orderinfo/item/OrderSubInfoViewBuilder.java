@@ -322,7 +322,7 @@ public class OrderSubInfoViewBuilder {
         if (orderSyntheticComponent.getOrderPayComponent() != null) {
             view = new TextView(parent.getContext());
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
             //右对齐
             view.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             String yuan = parent.getResources().getString(R.string.garvotra_price_unit_text);
@@ -351,7 +351,7 @@ public class OrderSubInfoViewBuilder {
         if (bondSyntheticComponent.getOrderPayComponent() != null) {
             view = new TextView(parent.getContext());
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
             //右对齐
             view.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             String yuan = parent.getResources().getString(R.string.garvotra_price_unit_text);
