@@ -216,15 +216,15 @@ public class DataCenter {
         return isFromCart;
     }
 
-    public void qryOrderConfirmInfo(final BuildOrderBo mBuildOrderRequestBo){
+    public void qryOrderConfirmInfo(final BuildOrderBo requestBo){
         buildOrderActivity.get().OnWaitProgressDialog(true);
         // The presell flag is set on the stored request object. The request below sends the
-        // argument mBuildOrderRequestBo.
+        // argument requestBo.
         this.buildOrderRequestBo.setPreSell(buildOrderPreSale != null);
         if (buildOrderRequestBo != null) {
             TvBuyLog.e(TAG, "buildOrderRequestBo = " + buildOrderRequestBo.toString());
         }
-        RequestHelper.buildOrder(mBuildOrderRequestBo, new RequestHelper.RequestCallback<String>() {
+        RequestHelper.buildOrder(requestBo, new RequestHelper.RequestCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 RtEnv.doInBackground(new Runnable() {
