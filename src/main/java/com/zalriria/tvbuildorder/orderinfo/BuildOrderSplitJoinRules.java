@@ -80,8 +80,7 @@ public class BuildOrderSplitJoinRules {
                         syntheticComponent.setItemInfoComponent((ItemInfoComponent) component);
                         break;
                     case TAX_INFO:
-                        TaxInfoComponent taxInfoComponent = (TaxInfoComponent) component;
-                        syntheticComponent.setTaxInfoComponent(taxInfoComponent);
+                        syntheticComponent.setTaxInfoComponent((TaxInfoComponent) component);
                         break;
                     case ITEM_PAY:
                         syntheticComponent.setItemPayComponent((ItemPayComponent) component);
@@ -160,17 +159,15 @@ public class BuildOrderSplitJoinRules {
                 ComponentTag tag = ComponentTag.getComponentTagByDesc(component.getTag());
                 switch (type) {
                     case TABLE:
-                        String tagvalue = component.getTag();
                         // Of the table components, only stepPay is kept, compared ignoring case.
-                        if ("stepPay".equalsIgnoreCase(tagvalue)) {
+                        if ("stepPay".equalsIgnoreCase(component.getTag())) {
                             orderSyntheticComponent.addDisplayComponent(component);
                         }
                         break;
                     case LABEL:
                         switch (tag) {
                             case PROMOTION:
-                                LabelComponent labelComponent = (LabelComponent) component;
-                                orderSyntheticComponent.addPromotionComponent(labelComponent);
+                                orderSyntheticComponent.addPromotionComponent((LabelComponent) component);
                                 break;
                             default:
                                 // Of the other labels, tmallGroupLijian and presellDesc are shown
@@ -225,12 +222,10 @@ public class BuildOrderSplitJoinRules {
                     case TOGGLE:
                         switch (tag) {
                             case TMALL_POINT:
-                                ToggleComponent toggleComponent = (ToggleComponent) component;
-                                orderSyntheticComponent.setTmallPointComponent(toggleComponent);
+                                orderSyntheticComponent.setTmallPointComponent((ToggleComponent) component);
                                 break;
                             case TBGOLD:
-                                ToggleComponent tbGoldToggle = (ToggleComponent) component;
-                                orderSyntheticComponent.setTbGoldComponent(tbGoldToggle);
+                                orderSyntheticComponent.setTbGoldComponent((ToggleComponent) component);
                                 break;
                         }
                         break;
@@ -250,12 +245,11 @@ public class BuildOrderSplitJoinRules {
                                 break;
                             case ORDER_PAY:
                                 OrderPayComponent orderPayComponent = (OrderPayComponent) component;
-                                TvBuyLog.d(TAG, "OrderPayComponent quantity:" + ((OrderPayComponent) component).getQuantity());
+                                TvBuyLog.d(TAG, "OrderPayComponent quantity:" + orderPayComponent.getQuantity());
                                 orderSyntheticComponent.setOrderPayComponent(orderPayComponent);
                                 break;
                             case DELIVERY_METHOD:
-                                DeliveryMethodComponent deliveryMethodComponent = (DeliveryMethodComponent) component;
-                                orderSyntheticComponent.setDeliveryMethodComponent(deliveryMethodComponent);
+                                orderSyntheticComponent.setDeliveryMethodComponent((DeliveryMethodComponent) component);
                                 break;
                             case FINAL_PAY:
                                 orderSyntheticComponent.setFinalPayComponent(component);
@@ -367,19 +361,16 @@ public class BuildOrderSplitJoinRules {
                         // The card promotion is kept whatever its content. OrderSplitJoinRule
                         // keeps it only when the title, value or an option mentions 88VIP.
                         if ("cardPromotion".equals(component.getTag())) {
-                            RichSelectComponent richSelectComponent = (RichSelectComponent) component;
-                            bondComponent.setCardPromotionComponent(richSelectComponent);
+                            bondComponent.setCardPromotionComponent((RichSelectComponent) component);
                         }
                         break;
                     case TOGGLE:
                         switch (tag) {
                             case TMALL_POINT:
-                                ToggleComponent toggleComponent = (ToggleComponent) component;
-                                bondComponent.setTmallPointComponent(toggleComponent);
+                                bondComponent.setTmallPointComponent((ToggleComponent) component);
                                 break;
                             case TBGOLD:
-                                ToggleComponent tbGoldToggle = (ToggleComponent) component;
-                                bondComponent.setTbGoldComponent(tbGoldToggle);
+                                bondComponent.setTbGoldComponent((ToggleComponent) component);
                                 break;
                         }
                         break;
@@ -392,7 +383,7 @@ public class BuildOrderSplitJoinRules {
                                 break;
                             case ORDER_PAY:
                                 OrderPayComponent orderPayComponent = (OrderPayComponent) component;
-                                TvBuyLog.d(TAG, "OrderPayComponent quantity:" + ((OrderPayComponent) component).getQuantity());
+                                TvBuyLog.d(TAG, "OrderPayComponent quantity:" + orderPayComponent.getQuantity());
                                 bondComponent.setOrderPayComponent(orderPayComponent);
                                 break;
                             case ORDER_BOND:
