@@ -191,8 +191,8 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
     /**
      * Positive values scroll the list down and negative values scroll it up, animated.
      */
-    public void scrollBy(int scrollBy) {
-        orderInfoList.smoothScrollBy(0, scrollBy);
+    public void scrollBy(int dy) {
+        orderInfoList.smoothScrollBy(0, dy);
     }
 
     public void setComponents(List<Component> componentList, boolean isFirstFocus) {
@@ -233,9 +233,9 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
         RealPayComponent realPayComponent = null;
         for (Component component : componentList) {
             if (component instanceof RealPayComponent) {
-                realPayComponent = ((RealPayComponent) component);
+                realPayComponent = (RealPayComponent) component;
                 if (sumAreaViewHolder != null) {
-                    sumAreaViewHolder.setValue((RealPayComponent) component,dataCenter);
+                    sumAreaViewHolder.setValue(realPayComponent,dataCenter);
                 }
             } else if (component instanceof InvalidGroupSyntheticComponent) {
                 hasInvalid = true;
@@ -245,9 +245,7 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
                     // holding 2 and 3 goods give 5.
                     count += orderSyntheticComponent.getGoodsSyntheticComponents().size();
                 }
-                String content = String.format("亲，您有%d件失效商品",count);
-
-                tvFloatTip.setText(content);
+                tvFloatTip.setText(String.format("亲，您有%d件失效商品",count));
 
             }
         }
@@ -276,9 +274,9 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
             if (componentList != null) {
                 for (Component component : componentList) {
                     if (component instanceof RealPayComponent) {
-                        realPayComponent = ((RealPayComponent) component);
+                        realPayComponent = (RealPayComponent) component;
                         if (sumAreaViewHolder != null) {
-                            sumAreaViewHolder.setValue((RealPayComponent) component, dataCenter);
+                            sumAreaViewHolder.setValue(realPayComponent, dataCenter);
                         }
                     } else if (component instanceof InvalidGroupSyntheticComponent) {
                         hasInvalid = true;
@@ -286,9 +284,7 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
                         for (OrderSyntheticComponent orderSyntheticComponent : ((InvalidGroupSyntheticComponent) component).getInvalidItems()) {
                             count += orderSyntheticComponent.getGoodsSyntheticComponents().size();
                         }
-                        String content = String.format("亲，您有%d件失效商品",count);
-
-                        tvFloatTip.setText(content);
+                        tvFloatTip.setText(String.format("亲，您有%d件失效商品",count));
 
                     }
                 }
@@ -316,7 +312,7 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
             super.onDraw(c, parent, state);
             View child;
             RecyclerView.LayoutParams params;
-            int itemCount;
+            int lastPosition;
             int childCount;
             int childAdapterPosition;
             int left = parent.getPaddingLeft();
@@ -330,8 +326,8 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
                 childAdapterPosition = parent.getChildAdapterPosition(child);
                 // This holds the last adapter index, so no separator is drawn under the final
                 // item.
-                itemCount = parent.getAdapter().getItemCount() - 1;
-                if (childAdapterPosition != itemCount) {
+                lastPosition = parent.getAdapter().getItemCount() - 1;
+                if (childAdapterPosition != lastPosition) {
                     params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // The line sits 1px above the item's bottom edge plus its bottom margin.
                     top = child.getBottom() + params.bottomMargin - 1;
@@ -392,8 +388,7 @@ public class OrderInfoViewHolder implements DataCenter.MsgListener {
                     for (BuildOrderRebateBo buildOrderRebateBo : buildOrderRebateBoList) {
                         if (null != buildOrderRebateBo) {
                             if (!TextUtils.isEmpty(buildOrderRebateBo.getCoupon())) {
-                                long value = Long.parseLong(buildOrderRebateBo.getCoupon());
-                                total += value;
+                                total += Long.parseLong(buildOrderRebateBo.getCoupon());
                                 visible = true;
                             }
                             // Keeps the first non-empty message among the rebate entries.
