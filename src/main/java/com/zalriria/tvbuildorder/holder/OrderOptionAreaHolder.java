@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class OrderOptionAreaHolder implements DataCenter.MsgListener {
-    private WeakReference<BuildOrderBaseActivity> context;
+    private WeakReference<BuildOrderBaseActivity> activityRef;
     private DataCenter dataCenter;
     private ViewGroup area;
 
@@ -34,16 +34,16 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
     private LinearLayout linearLayout;
     private Adapter adapter;
 
-    public OrderOptionAreaHolder(BuildOrderBaseActivity newBuildOrderActivity, ViewGroup area, DataCenter dataCenter) {
-        this.context = new WeakReference<>(newBuildOrderActivity);
+    public OrderOptionAreaHolder(BuildOrderBaseActivity activity, ViewGroup area, DataCenter dataCenter) {
+        this.activityRef = new WeakReference<>(activity);
         this.area = area;
         this.dataCenter = dataCenter;
         this.dataCenter.registerListener(getClass().getSimpleName(), this);
 
-        dp20 = context.get().getResources().getDimensionPixelSize(R.dimen.values_dp_20);
+        dp20 = activityRef.get().getResources().getDimensionPixelSize(R.dimen.values_dp_20);
 
         area.removeAllViews();
-        LayoutInflater.from(context.get()).inflate(R.layout.garvotra_new_order_option_area_layout, area);
+        LayoutInflater.from(activityRef.get()).inflate(R.layout.garvotra_new_order_option_area_layout, area);
         findViews();
     }
 
@@ -66,7 +66,7 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
                         scrollView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                android.graphics.Rect rect = new android.graphics.Rect();
+                                Rect rect = new Rect();
                                 ((View) msg.data).getDrawingRect(rect);
                                 // Maps the view's rect into linearLayout coordinates. It scrolls
                                 // only if the view's bottom lies below the visible window, so that
@@ -83,12 +83,12 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
                         // A one-shot rule. On its first use it removes itself and sends focus to
                         // the next focusable view above the current one inside linearLayout. It
                         // returns false if there is none.
-                        FocusAssist.obtain(((BuildOrderBaseActivity) context.get()).getWindow()).registerRequestFocusRule(new RequestFocusRuleA() {
+                        FocusAssist.obtain(activityRef.get().getWindow()).registerRequestFocusRule(new RequestFocusRuleA() {
                             @Override
                             public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-                                FocusAssist.obtain(((BuildOrderBaseActivity) context.get()).getWindow()).unregisterRequestFocusRule(this);//unregister
-                                View nxtUP = FocusFinder.getInstance().findNextFocus(linearLayout, linearLayout.findFocus(), View.FOCUS_UP);
-                                return null != nxtUP ? nxtUP.requestFocus() : false;
+                                FocusAssist.obtain(activityRef.get().getWindow()).unregisterRequestFocusRule(this);//unregister
+                                View nextUp = FocusFinder.getInstance().findNextFocus(linearLayout, linearLayout.findFocus(), View.FOCUS_UP);
+                                return null != nextUp ? nextUp.requestFocus() : false;
                             }
                         });
                     }
@@ -123,30 +123,30 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
     }
 
     private void calculateLayoutFit() {
-        View child0 = null;
-        int h = 0;
+        View firstChild = null;
+        int totalHeight = 0;
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             // Heights are summed by hand because this runs right after rows are added, before any
             // layout pass. Each row after the first adds dp20, the same gap refresh() gives it as
-            // top margin. With dp20 = 20 and rows of 100, 120 and 80, h = 300 + 2 * 20 = 340.
+            // top margin. With dp20 = 20 and rows of 100, 120 and 80, totalHeight = 300 + 2 * 20 = 340.
             View child = linearLayout.getChildAt(i);
             if (i == 0) {
-                child0 = child;
+                firstChild = child;
             } else {
-                h += dp20;
+                totalHeight += dp20;
             }
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             int childWidthMeasureSpec = LinearLayout.getChildMeasureSpec(linearLayout.getMeasuredWidthAndState(), 0, lp.width);
             int childHeightMeasureSpec = LinearLayout.getChildMeasureSpec(linearLayout.getMeasuredHeightAndState(), 0, lp.height);//必要的
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-            h += child.getMeasuredHeight();
+            totalHeight += child.getMeasuredHeight();
         }
 
         // When the rows overflow, the area's top margin moves onto the first row so it scrolls
         // with the content. The area gets dp20 at the bottom instead. This only applies when the
         // area sits in a ConstraintLayout. After the first overflow the area's top margin is 0, so
         // later passes leave the first row alone.
-        if (h > area.getHeight()) {//大了，则使尾部留边，并同时将第一个留边变为0的
+        if (totalHeight > area.getHeight()) {//大了，则使尾部留边，并同时将第一个留边变为0的
             int cacheMarginTop = 0;
             if (area.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) area.getLayoutParams();
@@ -157,10 +157,10 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
                     area.setLayoutParams(lp);
                 }
             }
-            if (child0 != null && cacheMarginTop != 0) {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child0.getLayoutParams();
+            if (firstChild != null && cacheMarginTop != 0) {
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) firstChild.getLayoutParams();
                 lp.topMargin = cacheMarginTop;
-                child0.setLayoutParams(lp);
+                firstChild.setLayoutParams(lp);
             }
 
             // The scroll to the bottom and the reveal happen once per state record. A later
@@ -217,16 +217,16 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
             }
 
 
-            InstallmentPickerComponent findIPC = null;
-            InstallmentToggleComponent findITC = null;
+            InstallmentPickerComponent pickerComponent = null;
+            InstallmentToggleComponent toggleComponent = null;
             {//查找
 
                 for (int i = 0; i < components.size(); i++) {
                     if (components.get(i) instanceof InstallmentPickerComponent) {
-                        findIPC = (InstallmentPickerComponent) components.get(i);//可用
+                        pickerComponent = (InstallmentPickerComponent) components.get(i);//可用
                     }
                     if (components.get(i) instanceof InstallmentToggleComponent) {
-                        findITC = (InstallmentToggleComponent) components.get(i);//可用
+                        toggleComponent = (InstallmentToggleComponent) components.get(i);//可用
                     }
                 }
 
@@ -236,14 +236,14 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
                 // The toggle and picker are linked through extension slot 0, and the picker is
                 // taken out of the list, so they share one row. This changes the caller's list. If
                 // a type appears more than once, the last one found is used.
-                if (findITC != null && findIPC != null) {
-                    findITC.setExtension(0, findIPC);
-                    findIPC.setExtension(0, findITC);
-                    components.remove(findIPC);
-                } else if (findITC != null) {
+                if (toggleComponent != null && pickerComponent != null) {
+                    toggleComponent.setExtension(0, pickerComponent);
+                    pickerComponent.setExtension(0, toggleComponent);
+                    components.remove(pickerComponent);
+                } else if (toggleComponent != null) {
                     // With no picker present, the toggle's link is cleared so it doesn't keep a
                     // picker from an earlier pass.
-                    findITC.setExtension(0, null);
+                    toggleComponent.setExtension(0, null);
                 }
 
 
@@ -263,11 +263,11 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
             // Walks backwards so removing a view does not shift the indexes still to be visited.
             // Removes views without an AdapterItem tag and rows not refreshed in this pass.
             for (int i = linearLayout.getChildCount() - 1; i >= 0; i--) {
-                View tmp = linearLayout.getChildAt(i);
-                if (!(tmp.getTag() instanceof AdapterItem)) {
-                    linearLayout.removeView(tmp);
-                } else if (((AdapterItem) tmp.getTag()).notifyCount != count) {
-                    linearLayout.removeView(tmp);
+                View child = linearLayout.getChildAt(i);
+                if (!(child.getTag() instanceof AdapterItem)) {
+                    linearLayout.removeView(child);
+                } else if (((AdapterItem) child.getTag()).notifyCount != count) {
+                    linearLayout.removeView(child);
                 }
             }
         }
@@ -292,13 +292,13 @@ public class OrderOptionAreaHolder implements DataCenter.MsgListener {
 
             public AdapterItem(Component data) {
                 this.data = data;
-                vh = new OptionGroupViewHolder(context.get(), linearLayout);
+                vh = new OptionGroupViewHolder(activityRef.get(), linearLayout);
                 view = vh.getItemView();
                 view.setTag(this);
             }
 
-            public void refresh(int nc) {
-                this.notifyCount = nc;
+            public void refresh(int notifyCount) {
+                this.notifyCount = notifyCount;
 
                 vh.fillWith(data);
 
