@@ -74,11 +74,11 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 // The first row gets no top margin and later rows get 20dp. The margin is set on
                 // every bind because holders are reused, so a recycled holder at position 0 must
                 // be reset to 0.
-                int padding = 0;
+                int topMargin = 0;
                 if (position!=0){
-                    padding = (itemView.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
+                    topMargin = itemView.getResources().getDimensionPixelSize(R.dimen.values_dp_20);
                 }
-                ((ConstraintLayout.LayoutParams) lp).topMargin = padding;
+                ((ConstraintLayout.LayoutParams) lp).topMargin = topMargin;
             }
             //=====================OrderSyntheticComponent StartS=============================
             detailContainer.removeAllViews();
@@ -87,7 +87,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
             String link = null;
             String title = null;
             //优惠券金额单位
-            String couponLable = detailContainer.getResources().getString(R.string.garvotra_price_unit_text);
+            String priceUnit = detailContainer.getResources().getString(R.string.garvotra_price_unit_text);
             // These are read once and reused as the padding arguments for the separators of every
             // sub-order.
             int dp20 = detailContainer.getResources().getDimensionPixelSize(R.dimen.values_dp_20);
@@ -95,9 +95,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
             // A single builder is shared by every sub-order and by the bond-level rows at the end.
             OrderSubInfoViewBuilder orderBuilder = new OrderSubInfoViewBuilder();
             for (int j = 0; j < orderBondComponent.getOrders().size(); j++) {
-                // Each entry of getOrders() is cast unchecked, so the list may only hold
-                // OrderSyntheticComponent.
-                OrderSyntheticComponent osc = (OrderSyntheticComponent) orderBondComponent.getOrders().get(j);
+                OrderSyntheticComponent osc = orderBondComponent.getOrders().get(j);
                 for (GoodsSyntheticComponent gsc:osc.getGoodsSyntheticComponents()) {
                     //===================商品区域====================
                     if (dc != null) {
@@ -108,7 +106,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                         if(null != dc.getBuildOrderRebateBoList()){
                             // The labelled break leaves both loops at the first coupon whose item
                             // and SKU match, so the earliest match in list order wins.
-                            toop: for(BuildOrderRebateBo rebate : dc.getBuildOrderRebateBoList()){
+                            couponSearch: for(BuildOrderRebateBo rebate : dc.getBuildOrderRebateBoList()){
                                 for(TradeDetailCoupon cf : rebate.getTradeDetailCoupon()){
                                     if(checkCouponFee(cf, gsc.getItemComponent())){
                                         matched = true;
@@ -119,7 +117,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                                         // picture. Otherwise both are cleared.
                                         String couponPrice = Utils.getRebateCoupon(cf.getCoupon());
                                         if (couponPrice != null) {
-                                            title = String.format("%s %s", cf.getMessage(), Utils.getPriceString(couponLable, couponPrice));
+                                            title = String.format("%s %s", cf.getMessage(), Utils.getPriceString(priceUnit, couponPrice));
                                         }else{
                                             if(cf!=null&&cf.getMessage()!=null&&!TextUtils.isEmpty(cf.getMessage())){
                                                 link = null;
@@ -129,7 +127,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                                                 title = null;
                                             }
                                         }
-                                        break toop;
+                                        break couponSearch;
                                     }
                                 }
                             }
@@ -170,14 +168,14 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 // The single goods' tax is taken here so it can later be placed after the
                 // final-pay row.
                 if(osc.getGoodsSyntheticComponents().size()==1 ){
-                    GoodsSyntheticComponent gsc = (GoodsSyntheticComponent) osc.getGoodsSyntheticComponents().get(0);
+                    GoodsSyntheticComponent gsc = osc.getGoodsSyntheticComponents().get(0);
                     taxInfo = gsc.getTaxInfoComponent();
                 }
-                Component pa = osc.getPresaleAddressComponent();
-                DeliveryMethodComponent dmc = osc.getDeliveryMethodComponent();
+                Component presaleAddress = osc.getPresaleAddressComponent();
+                DeliveryMethodComponent deliveryMethod = osc.getDeliveryMethodComponent();
                 // The separator is added only when at least one section below it will render, so
                 // an empty summary gets no stray divider.
-                if(null != taxInfo || null != pa || null != dmc || osc.getPromotionComponents().size() > 0){
+                if(null != taxInfo || null != presaleAddress || null != deliveryMethod || osc.getPromotionComponents().size() > 0){
                     View sepView = orderBuilder.createSeparatorView(detailContainer, dp20,  dp2);
                     detailContainer.addView(sepView);
                 }
@@ -185,7 +183,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 //==============Display
 
                 int lineSpace = detailContainer.getResources().getDimensionPixelSize(R.dimen.values_dp_4);
-                if (pa != null) {
+                if (presaleAddress != null) {
                     TextView view = new TextView(detailContainer.getContext());
                     view.setTextColor(0xFF838EA4);
                     view.setLineSpacing(lineSpace, 1);
@@ -196,11 +194,10 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                     view.setMaxLines(2);
                     // The "value" field is shown as the label and "desc" follows a full-width
                     // colon.
-                    String key = pa.getFields().getString("value");
-                    String value = pa.getFields().getString("desc");
+                    String key = presaleAddress.getFields().getString("value");
+                    String value = presaleAddress.getFields().getString("desc");
                     view.setText(key + "："+ value);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1 ,-2);
+                    LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     l.topMargin = detailContainer.getResources().getDimensionPixelSize(R.dimen.values_dp_17_3);
                     detailContainer.addView(view, l);
                 }
@@ -210,7 +207,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 // below, which take it as an argument.
                 boolean prepay = false;
                 for (Component comp : osc.getDisplayComponents()) {
-                    if ((Object) comp instanceof TableComponent && "stepPay".equalsIgnoreCase(comp.getTag())) {
+                    if (comp instanceof TableComponent && "stepPay".equalsIgnoreCase(comp.getTag())) {
                         prepay = true;
                     }
                     View compView = orderBuilder.createComponentView(comp, detailContainer);
@@ -220,8 +217,7 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                 }
 
                 //实付款
-                Component fpc = osc.getFinalPayComponent();
-                View finalPayView = orderBuilder.createFinalPayView(fpc, detailContainer);
+                View finalPayView = orderBuilder.createFinalPayView(osc.getFinalPayComponent(), detailContainer);
                 if (finalPayView != null) {
                     detailContainer.addView(finalPayView);
                 }
@@ -232,9 +228,9 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
                         detailContainer.addView(v);
                     }
                 }
-                View vext = orderBuilder.createDeliveryMethodView(dmc, detailContainer, prepay);
-                if(vext!=null){
-                    detailContainer.addView(vext);
+                View deliveryMethodView = orderBuilder.createDeliveryMethodView(deliveryMethod, detailContainer, prepay);
+                if(deliveryMethodView!=null){
+                    detailContainer.addView(deliveryMethodView);
                 }
 
                 for (Component comp: osc.getPromotionComponents()) {
@@ -277,12 +273,11 @@ public class OrderBondViewHolder extends RecyclerView.ViewHolder implements Comp
      * A coupon matches only when both item id and SKU id are equal. TextUtils.equals treats two
      * nulls as equal, so a coupon without a SKU matches an item without one.
      */
-    private boolean checkCouponFee (TradeDetailCoupon item, ItemComponent itemComponent) {
+    private boolean checkCouponFee (TradeDetailCoupon coupon, ItemComponent itemComponent) {
         if(itemComponent == null){
             return false;
         }
-        boolean match = TextUtils.equals(item.getItemId(), itemComponent.getItemId())
-                && TextUtils.equals(item.getSkuId(), itemComponent.getSkuId());
-		return match;
+        return TextUtils.equals(coupon.getItemId(), itemComponent.getItemId())
+                && TextUtils.equals(coupon.getSkuId(), itemComponent.getSkuId());
     }
 }
