@@ -70,12 +70,12 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
         String orderCoupon, mTagUrl = null, mMessage = null, coupon;
         //购物清单
         String rmbSymbol = detailContainer.getResources().getString(R.string.garvotra_price_unit_text);
-        OrderSubInfoViewBuilder holder = new OrderSubInfoViewBuilder();
+        OrderSubInfoViewBuilder subInfoBuilder = new OrderSubInfoViewBuilder();
         for (GoodsSyntheticComponent goodsSyntheticComponent : syntheticComponent.getGoodsSyntheticComponents()) {
             if(dataCenter != null){
                 // A coupon applies to this goods item only when both its item id and its sku id
                 // equal the item's (see checkCouponFee).
-                boolean canU = false;
+                boolean matched = false;
                 mTagUrl = null;
                 mMessage = null;
                 if (dataCenter.getBuildOrderRebateBoList() != null){
@@ -85,7 +85,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
                             for(TradeDetailCoupon tradeDetailCoupon : bo.getTradeDetailCoupon()){
 
                                 if(checkCouponFee(tradeDetailCoupon, goodsSyntheticComponent.getItemComponent())){//匹配
-                                    canU = true;
+                                    matched = true;
                                     orderCoupon = Utils.getRebateCoupon(bo.getCoupon());
                                     coupon = Utils.getRebateCoupon(tradeDetailCoupon.getCoupon());
                                     // With an order-level rebate, the tag shows its picture and
@@ -109,7 +109,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
                                     break;
                                 }
                             }
-                        if(canU)
+                        if(matched)
                             break;
                     }
                 } else {
@@ -133,7 +133,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
             if(syntheticComponent.getGoodsSyntheticComponents().size() > 1){
                 //如果在多商品界面下，需要在每个商品下面显示税费信息区域
                 if(goodsSyntheticComponent.getTaxInfoComponent() != null) {
-                    View view = holder.createTaxInfoView(goodsSyntheticComponent.getTaxInfoComponent(), detailContainer);
+                    View view = subInfoBuilder.createTaxInfoView(goodsSyntheticComponent.getTaxInfoComponent(), detailContainer);
                     if(view != null){
                         ViewGroup.LayoutParams lp = view.getLayoutParams();
                         if( lp instanceof LinearLayout.LayoutParams){
@@ -168,7 +168,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
         // view is not counted here, so it can appear without this separator.
         if(taxInfoComponent != null || presaleAddressComponent != null || deliveryMethodComponent != null
             || syntheticComponent.getDisplayComponents().size() > 0 || syntheticComponent.getPromotionComponents().size() > 0){
-            View subSeparatorView = holder.createSeparatorView(detailContainer, marginTop, marginBottom);
+            View subSeparatorView = subInfoBuilder.createSeparatorView(detailContainer, marginTop, marginBottom);
             detailContainer.addView(subSeparatorView);
         }
         int linespace = detailContainer.getResources().getDimensionPixelSize(R.dimen.values_dp_4);
@@ -194,44 +194,44 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements Componen
         // TableComponent tagged "stepPay", ignoring case.
         boolean isPrepay = false;
         for (Component displayComponent : syntheticComponent.getDisplayComponents()) {
-            if((Object) displayComponent instanceof TableComponent && "stepPay".equalsIgnoreCase(displayComponent.getTag())){
+            if(displayComponent instanceof TableComponent && "stepPay".equalsIgnoreCase(displayComponent.getTag())){
                 isPrepay = true;
             }
-            View view = holder.createComponentView(displayComponent, detailContainer);
+            View view = subInfoBuilder.createComponentView(displayComponent, detailContainer);
             if (view != null) {
                 detailContainer.addView(view);
             }
         }
 
         Component finalPayComponent = syntheticComponent.getFinalPayComponent();
-        View finalPayView = holder.createFinalPayView(finalPayComponent, detailContainer);
+        View finalPayView = subInfoBuilder.createFinalPayView(finalPayComponent, detailContainer);
         if (finalPayView != null) {
             detailContainer.addView(finalPayView);
         }
 
         // This is non-null only in the single-goods case.
         if(taxInfoComponent != null){
-            View view = holder.createTaxInfoView(taxInfoComponent, detailContainer, isPrepay);
+            View view = subInfoBuilder.createTaxInfoView(taxInfoComponent, detailContainer, isPrepay);
             if(view != null){
                 detailContainer.addView(view);
             }
         }
         // Called even when deliveryMethodComponent is null. A null return adds nothing.
-        View deliveryMethodView = holder.createDeliveryMethodView(deliveryMethodComponent, detailContainer, isPrepay);
+        View deliveryMethodView = subInfoBuilder.createDeliveryMethodView(deliveryMethodComponent, detailContainer, isPrepay);
         if(deliveryMethodView != null){
             detailContainer.addView(deliveryMethodView);
         }
         for(Component promotionComponent : syntheticComponent.getPromotionComponents()){
-            View view = holder.createComponentView(promotionComponent, detailContainer);
+            View view = subInfoBuilder.createComponentView(promotionComponent, detailContainer);
             if (view != null) {
                 detailContainer.addView(view);
             }
         }
         //此处有一条分隔线
-        View separatorView = holder.createSeparatorView(detailContainer, marginTop, 0);
+        View separatorView = subInfoBuilder.createSeparatorView(detailContainer, marginTop, 0);
         detailContainer.addView(separatorView);
         //此处有合计区域
-        View sumView = holder.createSumView(syntheticComponent, detailContainer);
+        View sumView = subInfoBuilder.createSumView(syntheticComponent, detailContainer);
         if (sumView != null) {
             detailContainer.addView(sumView);
         }
