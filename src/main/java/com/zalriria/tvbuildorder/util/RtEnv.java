@@ -120,12 +120,12 @@ public class RtEnv {
     }
 
     /**
-     * A stored null and an absent key both return defaultV.
+     * A stored null and an absent key both return defaultValue.
      */
-    public static Object get(String key, Object defaultV) {
+    public static Object get(String key, Object defaultValue) {
         synchronized (records) {
-            Object rtn = records.get(key);
-            return rtn == null ? defaultV : rtn;
+            Object value = records.get(key);
+            return value == null ? defaultValue : value;
         }
     }
 
