@@ -8,9 +8,9 @@ import android.widget.ImageView;
 public interface ImageDelegate {
 
     /**
-     * options is untyped, so an implementation must cast it to what its image loader expects.
+     * listener is untyped, so an implementation must cast it to what its image loader expects.
      */
-    void loadImage(String mainPageBackUrl, ImageView mainBackgroudIv, Object options);
+    void loadImage(String url, ImageView imageView, Object listener);
 
     void remove(Context context, String uri);
 

@@ -3,8 +3,8 @@ package com.zalriria.tvdelegate;
 import java.util.Map;
 
 /**
- * Each API name constant pairs with a _V version constant, and the two are passed together as main
- * and v.
+ * Each API name constant pairs with a _V version constant, and the two are passed together as api
+ * and apiVersion.
  */
 public interface RequestDelegate {
 
@@ -112,9 +112,9 @@ public interface RequestDelegate {
     /**
      * Returns the response directly. The overload below reports through a listener instead.
      */
-    MtopResponse mtopRequest(String main, String v, Map<String, String> map, boolean b);
+    MtopResponse mtopRequest(String api, String apiVersion, Map<String, String> params, boolean needLogin);
 
-    public abstract void mtopRequest(String main, String v, Map<String, String> map, boolean b, MtopRequestListener mtopRequestListener);
+    public abstract void mtopRequest(String api, String apiVersion, Map<String, String> params, boolean needLogin, MtopRequestListener mtopRequestListener);
 
     /**
      * Fields are package-private and set through the setters. data is the raw response text.

@@ -16,9 +16,9 @@ public interface RequestParamDelegate {
     boolean isThisChannel(String channelId);
 
     /**
-     * Takes the order JSON together with the TV options string and returns a JSONObject.
+     * Takes the order JSON together with where the order came from and returns a JSONObject.
      */
-    JSONObject buildOrder(JSONObject jsonObject, String tvOptions);
+    JSONObject buildOrder(JSONObject jsonObject, String from);
 
     String getTvOptions();
 

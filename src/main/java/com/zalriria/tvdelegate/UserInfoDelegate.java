@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public interface UserInfoDelegate {
 
-    void toLogin(Context activity, LoginCallback loginCallback);
+    void toLogin(Context context, LoginCallback loginCallback);
 
-    void toLogin(Context activity);
+    void toLogin(Context context);
 
     /**
      * The argument order is callback first and context second, the reverse of toLogin.

@@ -13,7 +13,7 @@ public interface UtDelegate {
     String NGG_SPM = "a2o0j.20087057";
     String NGG_SPM_KM = "a2o0j.13645047";
 
-    void dynamicReport(String eventId, String title, Context context);
+    void dynamicReport(String type, String reportStr, Context context);
 
     void utCustomHit(String route, Map<String, String> properties);
 
