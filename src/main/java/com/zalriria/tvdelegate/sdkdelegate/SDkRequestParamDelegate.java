@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SDkRequestParamDelegate implements RequestParamDelegate {
     @Override
-    public JSONObject buildOrder(JSONObject GarvoTraEx, String mFrom) {
+    public JSONObject buildOrder(JSONObject GarvoTraEx, String from) {
         try {
             if (GarvoTraEx == null) {
                 GarvoTraEx = new JSONObject();

@@ -29,14 +29,14 @@ public class SdkDelegateConfig {
     /**
      * Starts at the low level until initInSdk or setPerformLevel changes it.
      */
-    private static int PERFORM_LEVEL = PERFORM_LEVEL_L;//低配
+    private static int performLevel = PERFORM_LEVEL_L;//低配
 
     private static TransitionDelegate transitionDelegate;
     private static RequestDelegate requestDelegate;
     private static RequestParamDelegate requestParamDelegate;
     private static UserInfoDelegate userInfoDelegate;
     private static StarterDelegate starterDelegate;
-    private static AnalyticParamDelegate analyticPraamDelegate;
+    private static AnalyticParamDelegate analyticParamDelegate;
     private static DeviceInfoDelegate deviceInfoDelegate;
     private static ImageDelegate imageDelegate;
     private static UtDelegate utDelegate;
@@ -44,11 +44,11 @@ public class SdkDelegateConfig {
     private static UriHandleDelegate uriHandleDelegate;
 
     public static int getPerformLevel() {
-        return PERFORM_LEVEL;
+        return performLevel;
     }
 
     public static void setPerformLevel(int performLevel) {
-        PERFORM_LEVEL = performLevel;
+        SdkDelegateConfig.performLevel = performLevel;
     }
 
     public static final int TYPE_SDK = 111;
@@ -102,7 +102,7 @@ public class SdkDelegateConfig {
     }
 
     public static void registerAnalyticParamDelegate(AnalyticParamDelegate analyticDelegate) {
-        analyticPraamDelegate = analyticDelegate;
+        analyticParamDelegate = analyticDelegate;
     }
 
     public static void registerDeviceInfoDelegate(DeviceInfoDelegate deviceInfoDelegate) {
@@ -135,7 +135,7 @@ public class SdkDelegateConfig {
     }
 
     public static AnalyticParamDelegate getAnalyticDelegate() {
-        return analyticPraamDelegate;
+        return analyticParamDelegate;
     }
 
     public static RequestDelegate getRequestDelegate() {
@@ -174,8 +174,8 @@ public class SdkDelegateConfig {
         SdkDelegateConfig.utDelegate = utDelegate;
     }
 
-    public static void registerTkDelegate(TkDelegate mTkDelegate) {
-        SdkDelegateConfig.tkDelegate = mTkDelegate;
+    public static void registerTkDelegate(TkDelegate tkDelegate) {
+        SdkDelegateConfig.tkDelegate = tkDelegate;
     }
 
     public static TkDelegate getTkDelegate() {

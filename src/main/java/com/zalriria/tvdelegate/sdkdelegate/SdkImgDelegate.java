@@ -43,31 +43,31 @@ public class SdkImgDelegate implements ImageDelegate {
      */
     static class Adapter implements com.tvlife.imageloader.core.listener.ImageLoadingListener {
 
-        final ImageLoadingListener cast;
+        final ImageLoadingListener listener;
 
-        public Adapter(ImageLoadingListener cast) {
-            this.cast = cast;
+        public Adapter(ImageLoadingListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void onLoadingStarted(String s, View view) {
-            cast.onLoadingStarted(s, view);
+            listener.onLoadingStarted(s, view);
         }
 
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
             // The failure reason is not forwarded; the listener always gets an empty string.
-            cast.onLoadingFailed(s, view, "");
+            listener.onLoadingFailed(s, view, "");
         }
 
         @Override
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-            cast.onLoadingComplete(s, view, bitmap);
+            listener.onLoadingComplete(s, view, bitmap);
         }
 
         @Override
         public void onLoadingCancelled(String s, View view) {
-            cast.onLoadingCancelled(s, view);
+            listener.onLoadingCancelled(s, view);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SdkRequestDelegate implements RequestDelegate {
     /**
      * Results from the worker path are posted back to the main thread through this handler.
      */
-    Handler h = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void mtopRequest(final String api, final String apiVersion, final Map<String, String> params, final boolean needLogin, final MtopRequestListener listener) {
@@ -186,14 +186,14 @@ public class SdkRequestDelegate implements RequestDelegate {
             e.printStackTrace();
         }
         final int finalHttpCode = httpCode;
-        Object o = null;
+        Object parsedResp = null;
         // Parsing runs before the success check, so parse also receives the jsonData of failed
         // responses.
         if (listener instanceof MtopRequestListener2) {
             MtopRequestListener2 cast = (MtopRequestListener2) listener;
-            o = cast.parse(res.jsonData);
+            parsedResp = cast.parse(res.jsonData);
         }
-        final Object paresedRespCopy = o;
+        final Object finalParsedResp = parsedResp;
         // deliver the result on the main thread
         Runnable cb = new Runnable() {
             @Override
@@ -201,7 +201,7 @@ public class SdkRequestDelegate implements RequestDelegate {
                 if (res.isSuccess()) {
                     if (listener instanceof MtopRequestListener2) {
                         MtopRequestListener2 castListener = (MtopRequestListener2) listener;
-                        castListener.onSuccess2(finalHttpCode, paresedRespCopy);
+                        castListener.onSuccess2(finalHttpCode, finalParsedResp);
                     } else {
                         listener.onSuccess(finalHttpCode, res.jsonData);
                     }
@@ -212,7 +212,7 @@ public class SdkRequestDelegate implements RequestDelegate {
                 }
             }
         };
-        h.post(cb);
+        mainHandler.post(cb);
     }
 
     @Override

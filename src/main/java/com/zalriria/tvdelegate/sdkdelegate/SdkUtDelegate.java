@@ -29,10 +29,10 @@ public class SdkUtDelegate implements UtDelegate {
     }
 
     @Override
-    public void dynamicReport(String type, String resportStr, Context c) {
+    public void dynamicReport(String type, String reportStr, Context c) {
         // UTAnalyUtils takes the arguments in a different order from this method: report string,
         // context, then type.
-        UTAnalyUtils.handleForEventId(resportStr, c, type);
+        UTAnalyUtils.handleForEventId(reportStr, c, type);
 
     }
 

@@ -87,7 +87,7 @@ public class APKRequestDelegate implements RequestDelegate {
     /**
      * Results are posted through this handler so listeners are called on the main thread.
      */
-    Handler h=new Handler(Looper.getMainLooper());
+    Handler mainHandler=new Handler(Looper.getMainLooper());
     @Override
     public void mtopRequest(final String api, final String apiVersion, final Map<String, String> params, final boolean needLogin,final MtopRequestListener mtopRequestListener) {
         if(mtopRequestListener instanceof MtopRequestListener2)
@@ -97,20 +97,20 @@ public class APKRequestDelegate implements RequestDelegate {
                 @Override
                 public void run() {
                     final MtopResponse res=mtopRequest(api,apiVersion,params,needLogin);
-                    Object paresedResp=null;
+                    Object parsedResp=null;
                     // Parsing runs on the worker thread. The posted runnable only delivers the
                     // parsed value.
                     if(res.isSuccess())
                     {
-                        paresedResp=cast.parse(res.getData());
+                        parsedResp=cast.parse(res.getData());
                     }
-                    final Object finalParesedResp = paresedResp;
+                    final Object finalParsedResp = parsedResp;
                     Runnable cb=new Runnable() {
                         @Override
                         public void run() {
                             if(res.isSuccess())
                             {
-                                cast.onSuccess2(200,finalParesedResp);
+                                cast.onSuccess2(200,finalParsedResp);
                             }else{
                                 // Failures always report -1 as the first code, followed by the
                                 // response's own code and message.
@@ -118,7 +118,7 @@ public class APKRequestDelegate implements RequestDelegate {
                             }
                         }
                     };
-                    h.post(cb);
+                    mainHandler.post(cb);
                 }
             };
             service.execute(request);

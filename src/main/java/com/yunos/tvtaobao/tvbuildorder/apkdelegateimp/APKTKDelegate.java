@@ -18,12 +18,12 @@ public class APKTKDelegate extends TkDelegate {
         String km= params.get("km");
         // Only the exact string "1" under "km" turns the flag on. Null or any other value leaves
         // it off.
-        boolean kmb=false;
+        boolean isKm=false;
         if("1".equals(km))
         {
-            kmb=true;
+            isKm=true;
         }
-        TKUtils.getTaokeSafeId(itemId, sellerId, shopId,bizCode, type, kmb, new TKUtils.TaokeSafeCallback() {
+        TKUtils.getTaokeSafeId(itemId, sellerId, shopId,bizCode, type, isKm, new TKUtils.TaokeSafeCallback() {
             @Override
             public void onTaokeSafeIdResult(String result) {
                 // The result is forwarded only when a safe-id callback was given.

@@ -29,35 +29,35 @@ public class APKTransitionDelegate implements  TransitionDelegate {
                     context.startActivity(intent);
                     break;
                 case "TO_ITEM":
-                    String goodId = (String)params.get("TO_ITEM_ID_KEY");
+                    String itemId = (String)params.get("TO_ITEM_ID_KEY");
                     String bizCode = (String)params.get("BIZ_CODE");
                     intent = new Intent();
                     // For example, item 5 with bizCode null gives ...itemId=5&bizcode=null,
                     // because string concatenation writes null literally.
-                    intent.setData(Uri.parse("zalriria://home?module=detail&itemId="+goodId+"&bizcode="+bizCode));
+                    intent.setData(Uri.parse("zalriria://home?module=detail&itemId="+itemId+"&bizcode="+bizCode));
                     context.startActivity(intent);
                     break;
                 case "TO_NGAME_HUICHANG":
-                    String str = (String)params.get("TO_NGAME_HUICHANG_KEY");
+                    String url = (String)params.get("TO_NGAME_HUICHANG_KEY");
                     // Turns "&amp;" back into "&" so the query splits into separate parameters.
                     // For example, "a=1&amp;b=2" becomes "a=1&b=2". The value must be non-null.
-                    str=str.replace("&amp;","&");
+                    url=url.replace("&amp;","&");
                     intent = new Intent();
-                    intent.setData(Uri.parse(str));
+                    intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                     break;
                 case "TO_NGAME_kaquan":
-                    str = (String)params.get("TO_NGAME_kaquan_Key");
-                    str=str.replace("&amp;","&");
+                    url = (String)params.get("TO_NGAME_kaquan_Key");
+                    url=url.replace("&amp;","&");
                     intent = new Intent();
-                    intent.setData(Uri.parse(str));
+                    intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                     break;
                 case "TO_NGAME_jifeng":
-                    str = (String)params.get("TO_NGAME_jifeng_Key");
-                    str=str.replace("&amp;","&");
+                    url = (String)params.get("TO_NGAME_jifeng_Key");
+                    url=url.replace("&amp;","&");
                     intent = new Intent();
-                    intent.setData(Uri.parse(str));
+                    intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                     break;
             }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ApkRequestParamDelegate implements RequestParamDelegate {
 
     @Override
-    public JSONObject buildOrder(JSONObject GarvoTraEx, String mFrom) {
+    public JSONObject buildOrder(JSONObject GarvoTraEx, String from) {
         try {
             String appkey = SharePreferences.getString("device_appkey", "");
             String brandname = SharePreferences.getString("device_brandname", "");
@@ -39,9 +39,9 @@ public class ApkRequestParamDelegate implements RequestParamDelegate {
                 GarvoTraEx.put("subkey", (String) RtEnv.get("SUBKEY"));
             }
             GarvoTraEx.put("deviceId", DeviceUtil.getStbID());
-            GarvoTraEx.put("cartFlag", "cart".equals(mFrom) ? "1" : "0");
+            GarvoTraEx.put("cartFlag", "cart".equals(from) ? "1" : "0");
             String options = TvOptionsConfig.getTvOptions();
-            if ("cart".equals(mFrom)) {
+            if ("cart".equals(from)) {
                 // From the cart, keeps the first five characters and sets the sixth to "1". For
                 // example, "000000" becomes "000001", and anything past six characters is dropped.
                 // options needs at least five characters.
