@@ -19,14 +19,9 @@ public class SdkImgDelegate implements ImageDelegate {
         if (listener == null) {
             ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, null);
         } else if (listener instanceof com.tvlife.imageloader.core.listener.ImageLoadingListener) {
-            com.tvlife.imageloader.core.listener.ImageLoadingListener cast =
-                    (com.tvlife.imageloader.core.listener.ImageLoadingListener) listener;
-            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, cast);
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, (com.tvlife.imageloader.core.listener.ImageLoadingListener) listener);
         } else if (listener instanceof ImageLoadingListener) {
-            ImageLoadingListener cast =
-                    (ImageLoadingListener) listener;
-            Adapter adapter = new Adapter(cast);
-            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, adapter);
+            ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, new Adapter((ImageLoadingListener) listener));
         } else {
             ImageLoaderManager.getImageLoaderManager(imgView.getContext()).loadImage(url, imgView, null);
         }

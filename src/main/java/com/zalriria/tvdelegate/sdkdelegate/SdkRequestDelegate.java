@@ -190,8 +190,7 @@ public class SdkRequestDelegate implements RequestDelegate {
         // Parsing runs before the success check, so parse also receives the jsonData of failed
         // responses.
         if (listener instanceof MtopRequestListener2) {
-            MtopRequestListener2 cast = (MtopRequestListener2) listener;
-            parsedResp = cast.parse(res.jsonData);
+            parsedResp = ((MtopRequestListener2) listener).parse(res.jsonData);
         }
         final Object finalParsedResp = parsedResp;
         // deliver the result on the main thread
@@ -200,8 +199,7 @@ public class SdkRequestDelegate implements RequestDelegate {
             public void run() {
                 if (res.isSuccess()) {
                     if (listener instanceof MtopRequestListener2) {
-                        MtopRequestListener2 castListener = (MtopRequestListener2) listener;
-                        castListener.onSuccess2(finalHttpCode, finalParsedResp);
+                        ((MtopRequestListener2) listener).onSuccess2(finalHttpCode, finalParsedResp);
                     } else {
                         listener.onSuccess(finalHttpCode, res.jsonData);
                     }

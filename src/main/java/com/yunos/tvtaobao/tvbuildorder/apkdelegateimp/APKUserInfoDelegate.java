@@ -66,8 +66,7 @@ public class APKUserInfoDelegate implements UserInfoDelegate {
         // login screen still opens but loginCallback is not passed on.
         if(context instanceof LoginCallBackSetter)
         {
-            LoginCallBackSetter cast=(LoginCallBackSetter)context;
-            cast.setCb(loginCallback);
+            ((LoginCallBackSetter)context).setCb(loginCallback);
         }
         LoginHelperImpl.getJuLoginHelper().startYunosAccountActivity(context,false);
     }

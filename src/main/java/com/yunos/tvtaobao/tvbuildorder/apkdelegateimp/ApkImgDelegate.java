@@ -39,8 +39,7 @@ public class ApkImgDelegate implements ImageDelegate {
                     // listener type gets neither the image nor a callback.
                     if (listener != null && listener instanceof ImageLoadingListener) {
                         imageView.setImageBitmap(resource);
-                        ImageLoadingListener imageLoadingListener = (ImageLoadingListener)listener;
-                        imageLoadingListener.onLoadingComplete(url,imageView,resource);
+                        ((ImageLoadingListener)listener).onLoadingComplete(url,imageView,resource);
                     }
                 }
 
@@ -48,8 +47,7 @@ public class ApkImgDelegate implements ImageDelegate {
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     // A cleared load is reported as a failure with an empty reason.
                     if(listener != null && listener instanceof ImageLoadingListener){
-                        ImageLoadingListener imageLoadingListener = (ImageLoadingListener)listener;
-                        imageLoadingListener.onLoadingFailed(url,imageView,"");
+                        ((ImageLoadingListener)listener).onLoadingFailed(url,imageView,"");
                     }
                 }
             });
@@ -57,8 +55,7 @@ public class ApkImgDelegate implements ImageDelegate {
             // An exception while starting the load is also reported as a failure with an empty
             // reason.
             if(listener != null && listener instanceof ImageLoadingListener){
-                ImageLoadingListener imageLoadingListener = (ImageLoadingListener)listener;
-                imageLoadingListener.onLoadingFailed(url,imageView,"");
+                ((ImageLoadingListener)listener).onLoadingFailed(url,imageView,"");
             }
         }
     }
