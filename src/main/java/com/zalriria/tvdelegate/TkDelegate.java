@@ -86,7 +86,7 @@ public abstract class TkDelegate {
      */
     public static void setBizCode(Map<String, String> keyValues) {
         final int type = SdkDelegateConfig.getType();
-        if (type == 112) {
+        if (type == SdkDelegateConfig.TYPE_APK) {
             if (GarvoTraSDkOptions.isType(GarvoTraSDkOptions.TvOptionsChannel.SHORT_VIDEO)) {
                 keyValues.put(KEY_BIZCODE, "tbtv");
             } else if (GarvoTraSDkOptions.isType(GarvoTraSDkOptions.TvOptionsChannel.LIVE)) {
