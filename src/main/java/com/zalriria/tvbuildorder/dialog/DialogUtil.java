@@ -64,7 +64,7 @@ public class DialogUtil {
 		return mFinished;
 	}
 
-	private void creatWaitProgressDialog() {
+	private void createWaitProgressDialog() {
 		mWaitProgressDialog = new WaitProgressDialog(mContext, degrade);
 		// On touch devices the wait dialog cannot be cancelled with back.
 		if (SdkDelegateConfig.getRequestParamDelegate().isTouch(mContext)) {
@@ -80,7 +80,7 @@ public class DialogUtil {
 		}
 	}
 
-	private void creatTextProgressDialog() {
+	private void createTextProgressDialog() {
 		mTextProgressDialog = new TextProgressDialog(mContext);
 	}
 
@@ -88,22 +88,22 @@ public class DialogUtil {
 	 * 显示或者销毁等待对话框
 	 */
 	public void OnWaitProgressDialog(boolean pShowing) {
-		Activity mActivity = (Activity) mContext;
+		Activity activity = (Activity) mContext;
 		// Activity.isDestroyed exists only from API 17, so older versions check just isFinishing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// The skip also clears mFinished, so later calls run normally.
-			if (mActivity.isFinishing() || mFinished || mActivity.isDestroyed()) {
+			if (activity.isFinishing() || mFinished || activity.isDestroyed()) {
 				mFinished = false;
 				return;
 			}
 		} else {
-			if (mActivity.isFinishing() || mFinished) {
+			if (activity.isFinishing() || mFinished) {
 				mFinished = false;
 				return;
 			}
 		}
 		if (mWaitProgressDialog == null) {
-			creatWaitProgressDialog();
+			createWaitProgressDialog();
 		}
 		// Does nothing when the dialog is already in the requested state.
 		if ((pShowing && mWaitProgressDialog.isShowing())
@@ -121,20 +121,20 @@ public class DialogUtil {
 	 * 显示或者销毁等待对话框
 	 */
 	public void onTextProgressDialog(CharSequence text, boolean pShowing) {
-		Activity mActivity = (Activity) mContext;
+		Activity activity = (Activity) mContext;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			if (mActivity.isFinishing() || mFinished || mActivity.isDestroyed()) {
+			if (activity.isFinishing() || mFinished || activity.isDestroyed()) {
 				mFinished = false;
 				return;
 			}
 		} else {
-			if (mActivity.isFinishing() || mFinished) {
+			if (activity.isFinishing() || mFinished) {
 				mFinished = false;
 				return;
 			}
 		}
 		if (mTextProgressDialog == null) {
-			creatTextProgressDialog();
+			createTextProgressDialog();
 		}
 		// When the dialog is already showing, only the text changes.
 		if (pShowing && mTextProgressDialog.isShowing()) {
@@ -166,12 +166,12 @@ public class DialogUtil {
 			if (mNormalErrorDialog != null) {
 				mNormalErrorDialog.dismiss();
 			}
-			Activity mActivity = (Activity) mContext;
-			if (!mActivity.isFinishing()) {
+			Activity activity = (Activity) mContext;
+			if (!activity.isFinishing()) {
 				mNormalErrorDialog = new CustomDialog.Builder(mContext)
 						.setType(CustomDialog.Type.one_btn).setMessage(message)
 						.setPositiveButton("确定", onClickListener).create();
-				if (!mActivity.isFinishing()) {
+				if (!activity.isFinishing()) {
 					mNormalErrorDialog.show();
 				}
 			}
@@ -186,8 +186,8 @@ public class DialogUtil {
 			if (mNormalErrorDialog != null) {
 				mNormalErrorDialog.dismiss();
 			}
-			Activity mActivity = (Activity) mContext;
-			if (!mActivity.isFinishing()) {
+			Activity activity = (Activity) mContext;
+			if (!activity.isFinishing()) {
 				mNormalErrorDialog = new CustomDialog.Builder(mContext)
 						.setType(CustomDialog.Type.one_btn).setMessage(message)
 						.setPositiveButton("确定", onClickListener).create();
@@ -207,7 +207,7 @@ public class DialogUtil {
 					};
 				}
 				mNormalErrorDialog.setOnKeyListener(onKeyListener);
-				if (!mActivity.isFinishing()) {
+				if (!activity.isFinishing()) {
 					mNormalErrorDialog.show();
 				}
 			}
