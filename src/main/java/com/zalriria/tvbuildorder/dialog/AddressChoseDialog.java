@@ -65,9 +65,9 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
                 // For example, top 300 and bottom 400 give 350; a parent height of 600 gives 300;
                 // the list scrolls by 50. Returning true stops the default scroll-into-view from
                 // also running.
-                int fr = (focused.getTop() + focused.getBottom()) / 2;
-                int pr = parent.getHeight() / 2;
-                parent.smoothScrollBy(0, fr - pr);
+                int focusedMiddle = (focused.getTop() + focused.getBottom()) / 2;
+                int parentMiddle = parent.getHeight() / 2;
+                parent.smoothScrollBy(0, focusedMiddle - parentMiddle);
                 return true;
             }
         };
@@ -103,7 +103,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
         // The decoration is added on the first inflate only; later inflates keep that one.
         if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             Paint paint;
-            int color_2 = getContext().getResources().getColor(R.color.values_color_d2d2d2);
+            int separatorColor = getContext().getResources().getColor(R.color.values_color_d2d2d2);
             Rect rect = new Rect();
 
             @Override
@@ -113,7 +113,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
                 if (paint == null) {
                     paint = new Paint();
                     paint.setAntiAlias(true);
-                    paint.setColor(color_2);
+                    paint.setColor(separatorColor);
                     paint.setStrokeWidth(1);
                     paint.setStyle(Paint.Style.STROKE);
                 }
@@ -149,9 +149,9 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
         public void inflate(final Address address) {
             if (address != null) {
                 String userNameNumber = address.getFullName() + "  " + address.getMobile();
-                String address1 = address.getProvince() + " " + address.getCity() + " " + address.getArea() + " " + address.getAddressDetail();
+                String fullAddress = address.getProvince() + " " + address.getCity() + " " + address.getArea() + " " + address.getAddressDetail();
                 if (itemView instanceof TVTBAddressItemView) {
-                    ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(userNameNumber, address1);
+                    ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(userNameNumber, fullAddress);
                     ((TVTBAddressItemView) itemView).setDefault(CfgAndUtil.isDefaultAddress(address));
                     ((TVTBAddressItemView) itemView).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -170,10 +170,10 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
             }
         }
 
-        public void inflate(String addStr, String optionStr) {
+        public void inflate(String title, String hint) {
             // Both texts must be non-empty, or the row is left as it is.
-            if (!TextUtils.isEmpty(addStr) && !TextUtils.isEmpty(optionStr)) {
-                ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(addStr, optionStr);
+            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(hint)) {
+                ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(title, hint);
                 ((TVTBAddressItemView) itemView).setDefault(false);
                 ((TVTBAddressItemView) itemView).setOnClickListener(new View.OnClickListener() {
                     @Override
