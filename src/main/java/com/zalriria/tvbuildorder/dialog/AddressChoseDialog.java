@@ -37,7 +37,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
     public AddressChoseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.recyclerView = new RecyclerView(context);
-        getListArea().addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
+        getListArea().addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -142,7 +142,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
         public AddressVH(ViewGroup parent) {
             super(new TVTBAddressItemView(getContext()));
             // Full width, height wraps the content.
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemView.setClickable(true);
         }
 
@@ -153,7 +153,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
                 if (itemView instanceof TVTBAddressItemView) {
                     ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(userNameNumber, fullAddress);
                     ((TVTBAddressItemView) itemView).setDefault(CfgAndUtil.isDefaultAddress(address));
-                    ((TVTBAddressItemView) itemView).setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Clicks do nothing until a component has been set through inflate.
@@ -175,7 +175,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(hint)) {
                 ((TVTBAddressItemView) itemView).setUserNameNumberAndAddress(title, hint);
                 ((TVTBAddressItemView) itemView).setDefault(false);
-                ((TVTBAddressItemView) itemView).setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog context may be the activity itself or a ContextWrapper around
@@ -183,7 +183,7 @@ public class AddressChoseDialog extends TVTBAddressChoseDialog {
                         if (getContext() instanceof BuildOrderBaseActivity) {
                             OldFunctionBridge.startAddressEditActivity((BuildOrderBaseActivity) getContext());
                         } else if (getContext() instanceof ContextWrapper && ((ContextWrapper) getContext()).getBaseContext() instanceof BuildOrderBaseActivity) {
-                            OldFunctionBridge.startAddressEditActivity(((BuildOrderBaseActivity) ((ContextWrapper) getContext()).getBaseContext()));
+                            OldFunctionBridge.startAddressEditActivity((BuildOrderBaseActivity) ((ContextWrapper) getContext()).getBaseContext());
                         }
                     }
                 });
