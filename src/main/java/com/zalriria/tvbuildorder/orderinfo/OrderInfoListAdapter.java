@@ -66,7 +66,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
             // A sub-order is kept only when it stands alone. Those under a bond or an invalid
             // group are drawn by that parent's holder, so keeping them here would show them twice.
             // All other component types are dropped.
-            if (c instanceof OrderSyntheticComponent && !((Object) c.getParent() instanceof OrderBondComponent) && !((Object) c.getParent() instanceof InvalidGroupComponent)) {
+            if (c instanceof OrderSyntheticComponent && !(c.getParent() instanceof OrderBondComponent) && !(c.getParent() instanceof InvalidGroupComponent)) {
                 processedComponents.add(c);
             } else if (c instanceof OrderBondSyntheticComponent) {
                 processedComponents.add(c);
@@ -109,11 +109,10 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
         Component c = processedComponents.get(position);
         // The checks follow the same types that processData keeps, so every kept component maps to
         // one of the three view types.
-        int type = (c instanceof OrderSyntheticComponent ? VIEWTYPE_ORDER
+        return c instanceof OrderSyntheticComponent ? VIEWTYPE_ORDER
                 : c instanceof OrderBondSyntheticComponent ? VIEWTYPE_ORDERBOND
                 : c instanceof InvalidGroupSyntheticComponent ? VIEWTYPE_INVALID
-                : super.getItemViewType(position));
-        return type;
+                : super.getItemViewType(position);
     }
 
     @Override
