@@ -30,7 +30,7 @@ public class InvalidGroupViewHolder extends RecyclerView.ViewHolder implements C
     }
 
     @Override
-    public void bindData(final Component component, final DataCenter dataCenter, int positon) {
+    public void bindData(final Component component, final DataCenter dataCenter, int position) {
         if (component != null && component instanceof InvalidGroupSyntheticComponent) {
             // The holder is reused by RecyclerView, so old rows are cleared first. Otherwise rows
             // from an earlier bind would pile up.
@@ -42,7 +42,7 @@ public class InvalidGroupViewHolder extends RecyclerView.ViewHolder implements C
             // The first adapter position gets no top margin. Every later group is spaced 20dp from
             // the one above it.
             if(lp != null && lp instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams)lp).topMargin = (positon == 0 ? 0 : itemView.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
+                ((ConstraintLayout.LayoutParams)lp).topMargin = (position == 0 ? 0 : itemView.getResources().getDimensionPixelSize(R.dimen.values_dp_20));
             }
             for (OrderSyntheticComponent orderSyntheticComponent : invalidGroupSyntheticComponent.getInvalidItems()) {
                 for (GoodsSyntheticComponent goodsSyntheticComponent : orderSyntheticComponent.getGoodsSyntheticComponents()) {

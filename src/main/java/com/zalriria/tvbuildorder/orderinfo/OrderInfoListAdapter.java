@@ -32,12 +32,12 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
      * A weak reference keeps the adapter from holding the DataCenter alive. Once it is collected,
      * holders receive null.
      */
-    private WeakReference<DataCenter> dc;
+    private WeakReference<DataCenter> dataCenterRef;
 
-    public OrderInfoListAdapter(List<Component> components, DataCenter dc) {
+    public OrderInfoListAdapter(List<Component> components, DataCenter dataCenter) {
         // components must be non-null because processData iterates it directly.
         processData(components);
-        this.dc = new WeakReference<>(dc);
+        this.dataCenterRef = new WeakReference<>(dataCenter);
     }
 
     /**
@@ -100,7 +100,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders that do not implement ComponentViewHolder are left unbound.
         if (holder instanceof ComponentViewHolder) {
-            ((ComponentViewHolder) holder).bindData(processedComponents.get(position), dc == null ? null : dc.get(), position);
+            ((ComponentViewHolder) holder).bindData(processedComponents.get(position), dataCenterRef == null ? null : dataCenterRef.get(), position);
         }
     }
 
