@@ -32,8 +32,8 @@ public class OrderSubmitAreaHolder implements DataCenter.MsgListener {
     private LGBFrameLayout lgbFramelayout;
     private NFITextView btnTxt;
 
-    public OrderSubmitAreaHolder(BuildOrderBaseActivity newBuildOrderActivity, ViewGroup area, DataCenter dataCenter) {
-        this.context = newBuildOrderActivity;
+    public OrderSubmitAreaHolder(BuildOrderBaseActivity activity, ViewGroup area, DataCenter dataCenter) {
+        this.context = activity;
         this.area = area;
         this.dataCenter = dataCenter;
         this.dataCenter.registerListener(getClass().getSimpleName(), this);
