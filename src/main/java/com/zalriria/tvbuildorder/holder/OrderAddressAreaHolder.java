@@ -61,8 +61,7 @@ public class OrderAddressAreaHolder implements DataCenter.MsgListener {
 				|| msg.what == What.reqAdjustBuildOrderSuccess
 				) {
 			if (dataCenter.getComponentList() != null) {
-				final AddressComponent component = CfgAndUtil.filterAddressComponent(dataCenter.getComponentList());
-				inflate(component);
+				inflate(CfgAndUtil.filterAddressComponent(dataCenter.getComponentList()));
 			}
 		}
 	}

@@ -96,15 +96,13 @@ public class OrderSubmitAreaHolder implements DataCenter.MsgListener {
                 || msg.what == What.reqAdjustBuildOrderSuccess
                 || msg.what == What.qryAddressListSuccess) {
             if (dataCenter.getComponentList() != null) {
-                SubmitOrderComponent component = CfgAndUtil.filterSubmitOrderComponent(dataCenter.getComponentList());
-                inflate(component);
+                inflate(CfgAndUtil.filterSubmitOrderComponent(dataCenter.getComponentList()));
             }
         } else if (msg.what == What.loadingDismiss && dataCenter.getStateRecord().get(UI3Util.getString(this) + "_doOnce") == null) {
             dataCenter.getStateRecord().put(UI3Util.getString(this) + "_doOnce", "Yes");
 
             if (context instanceof Activity) {
-                FocusAssist fa = FocusAssist.obtain(((Activity) context).getWindow());
-                fa.unregisterRequestFocusRule(firstSearchRule);
+                FocusAssist.obtain(((Activity) context).getWindow()).unregisterRequestFocusRule(firstSearchRule);
             }
             lgbFramelayout.post(new Runnable() {
                 @Override
@@ -119,12 +117,12 @@ public class OrderSubmitAreaHolder implements DataCenter.MsgListener {
      * Reports every focus request as handled, so nothing on the window takes focus until
      * loadingDismiss removes this rule.
      */
-    private FocusAssist.RequestFocusRule firstSearchRule = (new RequestFocusRuleA() {
+    private FocusAssist.RequestFocusRule firstSearchRule = new RequestFocusRuleA() {
         @Override
         public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
             return true;
         }
-    });
+    };
 
     /**
      * Rebuilds the button from the cached component when the pre-sell protocol state changes,
@@ -133,7 +131,7 @@ public class OrderSubmitAreaHolder implements DataCenter.MsgListener {
     private void refresh() {
         Object cacheData = dataCenter.getStateRecord().get(UI3Util.getString(this) + "_cacheData");
         if (cacheData instanceof SubmitOrderComponent) {
-            inflate(((SubmitOrderComponent) cacheData));
+            inflate((SubmitOrderComponent) cacheData);
         }
     }
 
