@@ -76,9 +76,9 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void showErrorDialog(String str, final boolean isFinishActivity) {
+    public void showErrorDialog(String message, final boolean isFinishActivity) {
         if (mDialogUtil != null) {
-            mDialogUtil.showErrorDialog(str, new DialogInterface.OnClickListener() {
+            mDialogUtil.showErrorDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -185,14 +185,14 @@ public abstract class BuildOrderBaseActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // If the view tree throws while dispatching, the error is logged and the key is reported
         // as unhandled (false) instead of crashing.
-        boolean rtn = false;
+        boolean handled = false;
         try {
-            rtn = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return rtn;
+        return handled;
     }
 
     public DataCenter getDataCenter() {
