@@ -160,8 +160,7 @@ public abstract class BaseActivity extends Activity {
             // Skipped unless enterUT stored a page name. Any tracking failure is logged and
             // swallowed so pause is never interrupted.
             if (isTbs() && !TextUtils.isEmpty(mPageName)) {
-                Map<String, String> p = getPageProperties();
-                SdkDelegateConfig.getUtDelegate().utUpdatePageProperties(mPageName, p);
+                SdkDelegateConfig.getUtDelegate().utUpdatePageProperties(mPageName, getPageProperties());
                 SdkDelegateConfig.getUtDelegate().pageDisAppear(mPageName);
             }
         } catch (Throwable e) {
