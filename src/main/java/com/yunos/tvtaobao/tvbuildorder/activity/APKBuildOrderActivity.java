@@ -412,7 +412,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         if (What.reqConfirmOrderError == msg.getWhat() || What.reqAdjustBuildOrderError == msg.getWhat()) {
             TvBuyLog.i(TAG, msg.getWhat() + "");
             // This result code closes the page without showing any dialog.
-            if (ServiceCode.SESSION_EXPIRED.getCode() == msg.getResultCode()) {
+            if (419 == msg.getResultCode()) {
                 finish();
             } else if (ServiceCode.NO_ADDRESS.getCode() == msg.getResultCode()) {
                 showNoAddressDlg();

@@ -8,7 +8,6 @@ import com.zalriria.tvdelegate.RequestDelegate;
 import com.zalriria.tvdelegate.sdkdelegate.SdkDelegateConfig;
 import com.yunos.tv.core.common.RequestListener;
 import com.yunos.tvtaobao.biz.request.BusinessRequest;
-import com.yunos.tvtaobao.biz.request.core.ServiceCode;
 import com.yunos.tvtaobao.biz.request.core.ServiceResponse;
 import com.yunos.tvtaobao.biz.request.item.CustomRequest;
 
@@ -67,7 +66,7 @@ public class APKRequestDelegate implements RequestDelegate {
 
                 // Only 200 counts as success. Any other code goes to onError, with the error
                 // description passed in both message slots.
-                if(resultCode==ServiceCode.SERVICE_OK.getCode())
+                if(resultCode==200)
                 {
 
 
@@ -111,7 +110,7 @@ public class APKRequestDelegate implements RequestDelegate {
                         public void run() {
                             if(res.isSuccess())
                             {
-                                cast.onSuccess2(ServiceCode.SERVICE_OK.getCode(),finalParsedResp);
+                                cast.onSuccess2(200,finalParsedResp);
                             }else{
                                 // Failures always report -1 as the first code, followed by the
                                 // response's own code and message.
