@@ -47,19 +47,19 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void OnWaitProgressDialog(boolean show) {
-        OnWaitProgressDialog(show, false);
+    public void onWaitProgressDialog(boolean show) {
+        onWaitProgressDialog(show, false);
     }
 
     /**
      * The key listener is installed again on every call, including when hiding. It returns false,
      * so the dialog's own back handling still runs afterwards.
      */
-    public void OnWaitProgressDialog(boolean show, final boolean isCancelFinishActivity) {
+    public void onWaitProgressDialog(boolean show, final boolean isCancelFinishActivity) {
         if (mDialogUtil != null) {
-            mDialogUtil.OnWaitProgressDialog(show);
-            if (mDialogUtil.getmWaitProgressDialog() != null) {
-                mDialogUtil.getmWaitProgressDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            mDialogUtil.onWaitProgressDialog(show);
+            if (mDialogUtil.getWaitProgressDialog() != null) {
+                mDialogUtil.getWaitProgressDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Only the first back press (repeat count 0) closes the dialog and the

@@ -79,7 +79,7 @@ public abstract class BuildOrderBaseActivity extends BaseActivity {
         buyEngine.registerSplitJoinRule(ComponentTag.ORDER_BOND, new BuildOrderSplitJoinRules.OrderBondSplitJoinRule());
         // Split/join rules go onto buyEngine here, before initDataCenter hands the same engine to
         // DataCenter.
-        buyEngine.registerSplitJoinRule(ComponentTag.ITEM, new BuildOrderSplitJoinRules.BuildorderSplitJoinRule());
+        buyEngine.registerSplitJoinRule(ComponentTag.ITEM, new BuildOrderSplitJoinRules.BuildOrderSplitJoinRule());
         buyEngine.registerSplitJoinRule(ComponentTag.ORDER, new BuildOrderSplitJoinRules.OrderSplitJoinRule());
         buyEngine.registerSplitJoinRule(ComponentTag.INVALID_GROUP, new BuildOrderSplitJoinRules.InvalidGroupSplitJoinRule());
         buyEngine.registerSplitJoinRule(ComponentTag.ROOT, new BuildOrderSplitJoinRules.Vip88SplitJoinRule());
@@ -158,7 +158,7 @@ public abstract class BuildOrderBaseActivity extends BaseActivity {
                             public void run() {
                                 dataCenter.postMsg(new Msg(What.loadingDismiss));
                                 loadingView.dismiss();
-                                OnWaitProgressDialog(false);
+                                onWaitProgressDialog(false);
                             }
                         }, 200);
                     }

@@ -134,7 +134,7 @@ public class DataCenter {
                 }else if (linkageNotification.getLinkageAction() == LinkageAction.REFRESH) {
                     dispatchMsg(new Msg(What.refresh,null));
                 }else {
-                    buildOrderAct.OnWaitProgressDialog(true);
+                    buildOrderAct.onWaitProgressDialog(true);
                     Component source = linkageNotification.getTrigger();
                     //for headdata----------------------------------start
                     UltronPatcher.restoreComponents(DataCenter.this.buyEngine.getContext());
@@ -217,7 +217,7 @@ public class DataCenter {
     }
 
     public void qryOrderConfirmInfo(final BuildOrderBo requestBo){
-        buildOrderActivity.get().OnWaitProgressDialog(true);
+        buildOrderActivity.get().onWaitProgressDialog(true);
         // The presell flag is set on the stored request object. The request below sends the
         // argument requestBo.
         this.buildOrderRequestBo.setPreSell(buildOrderPreSale != null);
@@ -275,7 +275,7 @@ public class DataCenter {
     }
 
     public void qryAddressList(){
-        buildOrderActivity.get().OnWaitProgressDialog(true);
+        buildOrderActivity.get().onWaitProgressDialog(true);
         RequestHelper.requestGetAddressList(new RequestHelper.RequestCallback<List<Address>>() {
             @Override
             public void onSuccess(List<Address> data) {

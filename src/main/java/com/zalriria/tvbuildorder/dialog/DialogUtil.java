@@ -32,7 +32,7 @@ public class DialogUtil {
 		degrade = ZPDevice.isSimpleVersion(mContext);
 	}
 
-	public WaitProgressDialog getmWaitProgressDialog() {
+	public WaitProgressDialog getWaitProgressDialog() {
 		return mWaitProgressDialog;
 	}
 
@@ -87,7 +87,7 @@ public class DialogUtil {
 	/**
 	 * 显示或者销毁等待对话框
 	 */
-	public void OnWaitProgressDialog(boolean pShowing) {
+	public void onWaitProgressDialog(boolean pShowing) {
 		Activity activity = (Activity) mContext;
 		// Activity.isDestroyed exists only from API 17, so older versions check just isFinishing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

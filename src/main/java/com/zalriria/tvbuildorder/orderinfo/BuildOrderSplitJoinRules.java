@@ -62,7 +62,7 @@ public class BuildOrderSplitJoinRules {
      * Merges item, item info, tax, item pay, quantity and the rebate component into one
      * GoodsSyntheticComponent, which replaces them in the output.
      */
-    public static class BuildorderSplitJoinRule implements SplitJoinRule {
+    public static class BuildOrderSplitJoinRule implements SplitJoinRule {
 
         @Override
         public List<Component> execute(List<Component> input) {
@@ -127,7 +127,7 @@ public class BuildOrderSplitJoinRules {
 
     /**
      * Joins one order's components into an OrderSyntheticComponent. Goods come from the
-     * GoodsSyntheticComponent that BuildorderSplitJoinRule emits. The other parts are picked by
+     * GoodsSyntheticComponent that BuildOrderSplitJoinRule emits. The other parts are picked by
      * component type and then by tag.
      */
     public static class OrderSplitJoinRule implements SplitJoinRule {

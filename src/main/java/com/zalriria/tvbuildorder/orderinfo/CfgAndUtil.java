@@ -407,7 +407,7 @@ public class CfgAndUtil {
         return address != null && 1 == address.getStatus();
     }
 
-    public static SpannableStringBuilder onHandlerSpanned(String content) {
+    public static SpannableStringBuilder highlightNumbers(String content) {
         SpannableStringBuilder style = new SpannableStringBuilder(content);
         int fontColor=0xFFFF6C0F;
         // "." matches any character and is greedy, so one match runs from the first digit to the

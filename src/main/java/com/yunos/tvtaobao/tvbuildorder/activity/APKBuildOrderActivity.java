@@ -250,7 +250,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
                 .setQrCodeBitmap(qrBitmap)
                 .setTitle(CfgAndUtil.createSpannableTitle("打开【手机淘宝】扫码完成付款"))
                 .setMessage(msg)
-                .setQRCodeText(CfgAndUtil.onHandlerSpanned("订单合计" + dataCenter.getTotalPrice() + "元"))
+                .setQRCodeText(CfgAndUtil.highlightNumbers("订单合计" + dataCenter.getTotalPrice() + "元"))
                 .create();
         dialog.setPrePay(isPrepay);
 
@@ -329,7 +329,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
                 .setCancelable(true)
                 .setQrCodeBitmap(qrBitmap)
                 .setTitle(CfgAndUtil.createSpannableTitle("打开【手机淘宝】扫码付款"))
-                .setQRCodeText(CfgAndUtil.onHandlerSpanned("订单合计" + dataCenter.getTotalPrice() + "元"))
+                .setQRCodeText(CfgAndUtil.highlightNumbers("订单合计" + dataCenter.getTotalPrice() + "元"))
                 .create();
         dialog.setPrePay(isPrepay);
 
@@ -384,7 +384,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
     @Override
     public void onMsgDeal(Msg msg) {
         if (msg.getWhat() == What.reqInputOrderError) {
-            OnWaitProgressDialog(false);
+            onWaitProgressDialog(false);
             String text = getResources().getString(R.string.ytbv_qr_buy_item);
             showItemQRCode(text, new QRCodeKeyListener() {
                 @Override
@@ -406,7 +406,7 @@ public class APKBuildOrderActivity extends BuildOrderBaseActivity {
         // The wait dialog is hidden from the second rebate reply on. After that, every later
         // message hides it again.
         if (qryRebateCount > 1) {
-            OnWaitProgressDialog(false);
+            onWaitProgressDialog(false);
         }
 
         if (What.reqConfirmOrderError == msg.getWhat() || What.reqAdjustBuildOrderError == msg.getWhat()) {

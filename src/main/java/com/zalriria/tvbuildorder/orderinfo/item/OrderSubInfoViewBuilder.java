@@ -143,7 +143,7 @@ public class OrderSubInfoViewBuilder {
                                 if (cents > 0) {//优惠金额显示为负数
                                     amountText = "-" + amountText;
                                 }
-                                SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, amountText + youhui, true);
+                                SpannableStringBuilder valuespan = highlightPrices(PROMOTION_TEXT_COLOR, amountText + youhui, true);
                                 if (valuespan != null) {
                                     return buildCommonView(parent, tmallCoupon, valuespan);
                                 }
@@ -185,7 +185,7 @@ public class OrderSubInfoViewBuilder {
                             int points = (int) (Math.abs(deduction) * 100);
                             String src = parent.getResources().getString(R.string.garvotra_buildorder_jifenshiyong, deduction, points);
 
-                            SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, src, true);
+                            SpannableStringBuilder valuespan = highlightPrices(PROMOTION_TEXT_COLOR, src, true);
                             return buildCommonView(parent, title, valuespan);
                         }
                         break;
@@ -203,7 +203,7 @@ public class OrderSubInfoViewBuilder {
                             // unparsable value yields 0.
                             int coins = (int) (Math.abs(deduction) * 100);
                             String src = parent.getResources().getString(R.string.garvotra_buildorder_taojinbishiyong, deduction, coins);
-                            SpannableStringBuilder valuespan = onHandlerSpanned(PROMOTION_TEXT_COLOR, src, true);
+                            SpannableStringBuilder valuespan = highlightPrices(PROMOTION_TEXT_COLOR, src, true);
                             return buildCommonView(parent, title, valuespan);
                         }
                         break;
@@ -326,7 +326,7 @@ public class OrderSubInfoViewBuilder {
             //右对齐
             view.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             String yuan = parent.getResources().getString(R.string.garvotra_price_unit_text);
-            SpannableStringBuilder ssb = onHandlerSpanned(PRICE_TEXT_COLOR, String.format("小计: %s", Utils.getPriceString(yuan,orderSyntheticComponent.getOrderPayComponent().getPrice())), true);
+            SpannableStringBuilder ssb = highlightPrices(PRICE_TEXT_COLOR, String.format("小计: %s", Utils.getPriceString(yuan,orderSyntheticComponent.getOrderPayComponent().getPrice())), true);
             // The prefix is inserted after the spans were set. SpannableStringBuilder shifts
             // existing spans with the text, so "共N件, " stays uncoloured and only the price keeps
             // PRICE_TEXT_COLOR.
@@ -355,7 +355,7 @@ public class OrderSubInfoViewBuilder {
             //右对齐
             view.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             String yuan = parent.getResources().getString(R.string.garvotra_price_unit_text);
-            SpannableStringBuilder ssb = onHandlerSpanned(PRICE_TEXT_COLOR, String.format("小计: %s", Utils.getPriceString(yuan,bondSyntheticComponent.getOrderPayComponent().getPrice())), true);
+            SpannableStringBuilder ssb = highlightPrices(PRICE_TEXT_COLOR, String.format("小计: %s", Utils.getPriceString(yuan,bondSyntheticComponent.getOrderPayComponent().getPrice())), true);
             ssb.insert(0, String.format("共%s件, ", bondSyntheticComponent.getOrderPayComponent().getQuantity()));
             view.setText(ssb);
 
@@ -467,7 +467,7 @@ public class OrderSubInfoViewBuilder {
     /**
      * 给指定颜色变色
      */
-    private SpannableStringBuilder onHandlerSpanned(
+    private SpannableStringBuilder highlightPrices(
             int foregroundColor, String src, boolean change) {
         SpannableStringBuilder style = new SpannableStringBuilder(src);
         // With change false, the text is returned without any span.
