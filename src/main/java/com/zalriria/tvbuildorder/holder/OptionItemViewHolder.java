@@ -551,6 +551,21 @@ public class OptionItemViewHolder {
         }
     }
 
+    private void showFlagAndFocusState() {
+        // disable() hides the flag. A reused holder that was disabled before needs this call
+        // to show the toggle.
+        optionFlag.setVisibility(View.VISIBLE);
+        // The focus listener changes text state only when focus moves. A re-bind while the row
+        // already has focus must set the state here.
+        if (linearGradientFrameLayout.hasFocus()) {
+            optionTitle.setState(NFITextView.State.focus);
+            optionDesc.setState(NFITextView.State.focus);
+        } else {
+            optionTitle.setState(NFITextView.State.normal);
+            optionDesc.setState(NFITextView.State.normal);
+        }
+    }
+
     private boolean inflateInstallmentToggle(final InstallmentToggleComponent component) {
         try {
             String desc = "";
@@ -558,18 +573,7 @@ public class OptionItemViewHolder {
             boolean check = component.isChecked();
             setTitleAndDesc(title, desc);
             setCheck(check);
-            // disable() hides the flag. A reused holder that was disabled before needs this call
-            // to show the toggle.
-            optionFlag.setVisibility(View.VISIBLE);
-            // The focus listener changes text state only when focus moves. A re-bind while the row
-            // already has focus must set the state here.
-            if (linearGradientFrameLayout.hasFocus()) {
-                optionTitle.setState(NFITextView.State.focus);
-                optionDesc.setState(NFITextView.State.focus);
-            } else {
-                optionTitle.setState(NFITextView.State.normal);
-                optionDesc.setState(NFITextView.State.normal);
-            }
+            showFlagAndFocusState();
             if (component.getStatus() == ComponentStatus.DISABLE) {
                 // This message is posted before disable(), so listeners learn that the picker is
                 // invalid even though this row shows no toggle.
@@ -747,11 +751,7 @@ public class OptionItemViewHolder {
             setTitleAndDesc(title, desc);
             optionFlag.setStyle(SSNFImageView.Style.Toggle);
             setCheck(check);
-            // A reused holder that was disabled before needs the flag shown; the text state follows focus.
-            optionFlag.setVisibility(View.VISIBLE);
-            NFITextView.State state = linearGradientFrameLayout.hasFocus() ? NFITextView.State.focus : NFITextView.State.normal;
-            optionTitle.setState(state);
-            optionDesc.setState(state);
+            showFlagAndFocusState();
 
             if (component.getStatus() == ComponentStatus.DISABLE) {
                 disable();
