@@ -72,7 +72,6 @@ final class OrderDesk {
         BigDecimal tax = BigDecimal.ZERO;
         BigDecimal deposit = BigDecimal.ZERO;
         BigDecimal balance = BigDecimal.ZERO;
-        BigDecimal total = BigDecimal.ZERO;
         /** What is paid now: the total less the pre-sale balances. */
         BigDecimal due = BigDecimal.ZERO;
         int quantity;
@@ -105,7 +104,6 @@ final class OrderDesk {
         List<ShopOrder> orders = new ArrayList<ShopOrder>();
         Map<String, List<Line>> invalid = new LinkedHashMap<String, List<Line>>();
         boolean needsAddress;
-        boolean anyValid;
         JSONArray addressBook;
         String addressId;
         JSONObject couponDef;
@@ -120,6 +118,9 @@ final class OrderDesk {
         JSONObject expandDef;
         boolean expandOn;
         boolean installmentOn;
+        /** The installment periods on offer (the last such order's), null when no order has installments. */
+        JSONArray installmentPeriods;
+        Map<String, Integer> perItem = new LinkedHashMap<String, Integer>();
         Map<String, Integer> installmentNums = new LinkedHashMap<String, Integer>();
         BigDecimal poundage = BigDecimal.ZERO;
         boolean presale;
@@ -187,20 +188,9 @@ final class OrderDesk {
                 sellerAndTotals.add(new String[]{order.sellerId, TradeService.yuan(total.max(BigDecimal.ZERO))});
             }
         }
-        Map<String, Integer> quantities = new LinkedHashMap<String, Integer>();
-        for (ShopOrder order : q.orders) {
-            for (Line line : order.lines) {
-                Integer before = quantities.get(line.itemId);
-                quantities.put(line.itemId, (before == null ? 0 : before) + line.quantity);
-            }
-        }
         List<String> bizOrderIds = new ArrayList<String>();
-        String payOrderId = service.place(nick, sellerAndTotals, quantities, bizOrderIds);
-        StringBuilder ids = new StringBuilder();
-        for (String id : bizOrderIds) {
-            ids.append(ids.length() == 0 ? "" : ",").append(id);
-        }
-        return new JSONObject().put("bizOrderId", ids.toString()).put("alipayOrderId", payOrderId)
+        String payOrderId = service.place(nick, sellerAndTotals, q.perItem, bizOrderIds);
+        return new JSONObject().put("bizOrderId", String.join(",", bizOrderIds)).put("alipayOrderId", payOrderId)
                 .put("simplePay", bizOrderIds.size() == 1 && q.realPay.signum() > 0);
     }
 
@@ -354,7 +344,6 @@ final class OrderDesk {
         Quote q = new Quote();
         q.exParams = exParams;
         Map<String, ShopOrder> shops = new LinkedHashMap<String, ShopOrder>();
-        Map<String, Integer> perItem = new LinkedHashMap<String, Integer>();
         for (Line line : lines) {
             if (!line.valid()) {
                 List<Line> list = q.invalid.get(line.sellerId);
@@ -373,10 +362,10 @@ final class OrderDesk {
                 shops.put(line.sellerId, order);
             }
             order.lines.add(line);
-            Integer before = perItem.get(line.itemId);
-            perItem.put(line.itemId, (before == null ? 0 : before) + line.quantity);
+            Integer before = q.perItem.get(line.itemId);
+            q.perItem.put(line.itemId, (before == null ? 0 : before) + line.quantity);
         }
-        for (Map.Entry<String, Integer> e : perItem.entrySet()) {
+        for (Map.Entry<String, Integer> e : q.perItem.entrySet()) {
             JSONObject item = service.item(e.getKey());
             int limit = item.optInt("limit", 0);
             if (limit > 0 && service.boughtQuantity(nick, e.getKey()) + e.getValue() > limit) {
@@ -388,7 +377,9 @@ final class OrderDesk {
             priceOrder(order);
             q.orders.add(order);
             q.quantity += order.quantity;
-            q.anyValid = true;
+            if (order.installmentDef != null) {
+                q.installmentPeriods = order.installmentDef.getJSONArray("periods");
+            }
             for (Line line : order.lines) {
                 q.needsAddress |= line.physical();
                 if (line.item.has("coupon") && "true".equals(exParams.optString("coupon"))) {
@@ -425,11 +416,7 @@ final class OrderDesk {
         q.coinOn = q.coins > 0 && priorBoolean("tbGold_1", "checked", false);
         q.anonymousOn = q.anonymous && priorBoolean("anonymous_1", "checked", false);
         q.expandOn = q.expandDef != null && priorBoolean("expandCard_1", "checked", false);
-        boolean installable = false;
-        for (ShopOrder order : q.orders) {
-            installable |= order.installmentDef != null;
-        }
-        q.installmentOn = installable && priorBoolean("installmentToggle_1", "checked", false);
+        q.installmentOn = q.installmentPeriods != null && priorBoolean("installmentToggle_1", "checked", false);
         q.termsAgreed = q.presale && priorBoolean("terms_1", "agree", false);
 
         BigDecimal sum = sumDue(q);
@@ -487,7 +474,7 @@ final class OrderDesk {
             }
         }
         String s = order.sellerId;
-        order.vipOn = order.vipDef != null && !"0".equals(priorChoice("cardPromotion_" + s, "vip88_" + s, "0", "vip88_" + s));
+        order.vipOn = order.vipDef != null && !"0".equals(priorString("cardPromotion_" + s, "selectedId"));
         for (Line line : order.lines) {
             if (order.vipOn && line.item.has("vip88")) {
                 line.unitAfter = line.unit.multiply(new BigDecimal(line.item.getJSONObject("vip88").getString("rate")))
@@ -510,13 +497,13 @@ final class OrderDesk {
         BigDecimal afterVip = order.goods.subtract(order.vip);
         order.promotionOffered = order.promotionDef != null && afterVip.compareTo(amountOf(order.promotionDef, "threshold")) >= 0;
         order.promotionOn = order.promotionOffered
-                && !"0".equals(priorChoice("promotionSelect_" + s, "p_" + s, "0", "p_" + s));
+                && !"0".equals(priorString("promotionSelect_" + s, "selectedId"));
         if (order.promotionOn) {
             order.promotion = amountOf(order.promotionDef, "amount");
         }
         BigDecimal afterPromotion = afterVip.subtract(order.promotion);
         order.voucherOffered = order.voucherDef != null && afterPromotion.compareTo(amountOf(order.voucherDef, "threshold")) >= 0;
-        order.voucherOn = order.voucherOffered && !"0".equals(priorChoice("voucher_" + s, "v_" + s, "0", "v_" + s));
+        order.voucherOn = order.voucherOffered && !"0".equals(priorString("voucher_" + s, "selectedId"));
         if (order.voucherOn) {
             order.voucher = amountOf(order.voucherDef, "amount");
         }
@@ -532,8 +519,8 @@ final class OrderDesk {
                 }
             }
         }
-        order.total = afterPromotion.subtract(order.voucher).add(order.tax).add(order.deliveryFee).max(BigDecimal.ZERO);
-        order.due = order.total.subtract(order.balance).max(BigDecimal.ZERO);
+        BigDecimal total = afterPromotion.subtract(order.voucher).add(order.tax).add(order.deliveryFee).max(BigDecimal.ZERO);
+        order.due = total.subtract(order.balance).max(BigDecimal.ZERO);
     }
 
     /** Puts the orders of a seller group present with two or more sellers under a bond. */
@@ -651,7 +638,7 @@ final class OrderDesk {
             }
             request(node(root, "address_1", "address", "biz",
                     new JSONObject().put("title", "收货地址").put("selectedId", q.addressId).put("options", options)));
-        } else if (q.anyValid) {
+        } else if (!q.orders.isEmpty()) {
             node(root, "addressTip_1", "addressTip", "label", new JSONObject().put("value", "虚拟商品，不需要收货地址"));
         }
 
@@ -872,18 +859,10 @@ final class OrderDesk {
                     .put("checked", q.coinOn)))
                     .put("quark", q.coinOn ? "-" + TradeService.yuan(q.coinAmount) : "");
         }
-        boolean installable = false;
-        JSONArray nums = null;
-        for (ShopOrder order : q.orders) {
-            if (order.installmentDef != null) {
-                installable = true;
-                nums = order.installmentDef.getJSONArray("periods");
-            }
-        }
-        if (installable) {
+        if (q.installmentPeriods != null) {
             StringBuilder periods = new StringBuilder();
-            for (int i = 0; i < nums.length(); i++) {
-                periods.append(i == 0 ? "" : "/").append(nums.getInt(i));
+            for (int i = 0; i < q.installmentPeriods.length(); i++) {
+                periods.append(i == 0 ? "" : "/").append(q.installmentPeriods.getInt(i));
             }
             request(node(root, "installmentToggle_1", "installmentToggle", "biz", new JSONObject()
                     .put("title", "分期付款")

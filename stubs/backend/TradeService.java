@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,7 +105,7 @@ public final class TradeService {
     private final JSONObject users;
     private final OrderDesk orderDesk;
     private final Map<String, PlacedOrder> orders = new LinkedHashMap<String, PlacedOrder>();
-    private final Map<String, Boolean> paid = new HashMap<String, Boolean>();
+    private final Set<String> paid = new HashSet<String>();
     /** Quantity each user has ordered of each item: "nick/itemId" to quantity. */
     private final Map<String, Integer> bought = new HashMap<String, Integer>();
     private final Map<String, Integer> taokeLoginReports = new HashMap<String, Integer>();
@@ -140,7 +142,7 @@ public final class TradeService {
     /** Marks the orders (comma-separated ids) paid. Only tests call this. */
     public synchronized void markPaid(String bizOrderIds) {
         for (String id : splitIds(bizOrderIds)) {
-            paid.put(id, Boolean.TRUE);
+            paid.add(id);
         }
     }
 
@@ -171,7 +173,7 @@ public final class TradeService {
             return false;
         }
         for (String id : ids) {
-            if (!Boolean.TRUE.equals(paid.get(id))) {
+            if (!paid.contains(id)) {
                 return false;
             }
         }
@@ -331,7 +333,7 @@ public final class TradeService {
         BigDecimal total = BigDecimal.ZERO;
         boolean allPaid = true;
         for (PlacedOrder order : ordersOf(nick, bizOrderIds)) {
-            boolean isPaid = Boolean.TRUE.equals(paid.get(order.bizOrderId));
+            boolean isPaid = paid.contains(order.bizOrderId);
             allPaid &= isPaid;
             total = total.add(order.total);
             list.put(new JSONObject()
@@ -349,16 +351,14 @@ public final class TradeService {
         String payOrderId = list.get(0).payOrderId;
         BigDecimal total = BigDecimal.ZERO;
         boolean allPaid = true;
-        StringBuilder ids = new StringBuilder();
         for (PlacedOrder order : list) {
             if (!order.payOrderId.equals(payOrderId)) {
                 throw new Failure("ORDER_NOT_MERGEABLE", "订单不属于同一笔支付: " + order.bizOrderId);
             }
             total = total.add(order.total);
-            allPaid &= Boolean.TRUE.equals(paid.get(order.bizOrderId));
-            ids.append(ids.length() == 0 ? "" : ",").append(order.bizOrderId);
+            allPaid &= paid.contains(order.bizOrderId);
         }
-        return new JSONObject().put("alipayOrderId", payOrderId).put("bizOrderIds", ids.toString())
+        return new JSONObject().put("alipayOrderId", payOrderId).put("bizOrderIds", String.join(",", splitIds(bizOrderIds)))
                 .put("totalFee", yuan(total)).put("status", allPaid ? "PAID" : "WAIT_PAY");
     }
 
