@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.yunos.tvtaobao.tvbuildorder.activity.APKBuildOrderActivity;
 import com.yunos.tvtaobao.tvbuildorder.activity.APKPayResultActivity;
@@ -51,7 +49,7 @@ public class LaunchScreen {
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();
-        print(root);
+        OrderScreens.texts(root).forEach(System.out::println);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String out = System.getProperty("png", "target/screen.png");
@@ -59,20 +57,5 @@ public class LaunchScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
         System.out.println("screenshot: " + out);
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
-            }
-        }
     }
 }

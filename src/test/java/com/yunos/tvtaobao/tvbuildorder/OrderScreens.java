@@ -1,6 +1,7 @@
 package com.yunos.tvtaobao.tvbuildorder;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import backend.Session;
 import backend.TradeService;
@@ -94,6 +98,11 @@ public final class OrderScreens {
         return condition.call();
     }
 
+    /** The recorded Utils hits that match, oldest first. */
+    public static List<Utils.Hit> hits(Predicate<Utils.Hit> match) {
+        return Arrays.stream(Utils.HITS.toArray(new Utils.Hit[0])).filter(match).collect(Collectors.toList());
+    }
+
     /** The texts of the visible TextViews under the view, in drawing order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -103,6 +112,10 @@ public final class OrderScreens {
 
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
     }
 
     private static void collect(View view, List<String> out) {

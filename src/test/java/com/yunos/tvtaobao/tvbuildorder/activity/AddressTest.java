@@ -49,7 +49,7 @@ public class AddressTest {
         area.performClick();
         OrderScreens.settle();
         AddressChoseDialog dialog = (AddressChoseDialog) ShadowDialog.getLatestDialog();
-        List<String> rows = OrderScreens.texts(dialog.getWindow().getDecorView());
+        List<String> rows = OrderScreens.texts(dialog);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("浙江省 杭州市 西湖区 文一西路 100 号 3 幢 201 室",
                 "上海市 上海市 浦东新区 科苑路 88 号", "添加或编辑地址")));
         RecyclerView list = (RecyclerView) dialog.getListArea().getChildAt(0);
@@ -80,7 +80,7 @@ public class AddressTest {
         assertEquals(Arrays.asList("虚拟商品，不需要收货地址"), OrderScreens.texts(area));
         area.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("该商品不需要收货地址"), OrderScreens.texts(dialog.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("该商品不需要收货地址"), OrderScreens.texts(dialog));
 
         Session.login("newbuyer");
         activity = OrderScreens.open(OrderScreens.itemIntent("5006", null)).get();

@@ -135,7 +135,7 @@ public class OptionsTest {
         shows(a, "¥ 193.35");
         ok(a, "分期总额");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("[分期详情, 不分期, 3期, 6期, 12期]", OrderScreens.texts(dialog.getWindow().getDecorView()).toString());
+        assertEquals("[分期详情, 不分期, 3期, 6期, 12期]", OrderScreens.texts(dialog).toString());
         shadowOf(dialog).clickOnItem(2);
         OrderScreens.settle();
         assertEquals("6期", desc(a, "分期总额 ¥197.51 手续费 ¥8.51"));
@@ -192,8 +192,7 @@ public class OptionsTest {
         View coin = row(a, "金币");
         assertTrue(voucher.findViewById(R.id.option_flag).requestFocus());
         OrderScreens.settle();
-        a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        OrderScreens.settle();
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(coin.hasFocus());
         // Focused titles are white; the others keep their normal grey.
         assertEquals(0xffffffff, ((TextView) coin.findViewById(R.id.option_title)).getCurrentTextColor());

@@ -1,7 +1,5 @@
 package com.yunos.tvtaobao.tvbuildorder.activity;
 
-import android.app.Dialog;
-
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
 import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
@@ -113,7 +111,6 @@ public class OrderErrorsTest {
     }
 
     private static List<String> latestDialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return OrderScreens.texts(dialog.getWindow().getDecorView());
+        return OrderScreens.texts(ShadowDialog.getLatestDialog());
     }
 }

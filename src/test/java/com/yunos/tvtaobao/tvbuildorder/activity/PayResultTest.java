@@ -62,12 +62,7 @@ public class PayResultTest {
         assertEquals("¥ 199.00", texts.get(8));
 
         controller.pause();
-        Utils.Hit last = null;
-        for (Utils.Hit hit : Utils.HITS) {
-            if ("page_properties".equals(hit.kind) && "Page_Pay_Result".equals(hit.page)) {
-                last = hit;
-            }
-        }
-        assertEquals("tmall", last.properties.get("item_type"));
+        List<Utils.Hit> pages = OrderScreens.hits(hit -> "page_properties".equals(hit.kind) && "Page_Pay_Result".equals(hit.page));
+        assertEquals("tmall", pages.get(pages.size() - 1).properties.get("item_type"));
     }
 }

@@ -50,12 +50,8 @@ public class SubmitPayTest {
 
     /** The order id the screen tracked on create-order success, or null. */
     private static String placedOrderId() {
-        for (Utils.Hit hit : Utils.HITS.toArray(new Utils.Hit[0])) {
-            if ("Tt_order".equals(hit.control)) {
-                return hit.properties.get("order_id");
-            }
-        }
-        return null;
+        List<Utils.Hit> placed = OrderScreens.hits(hit -> "Tt_order".equals(hit.control));
+        return placed.isEmpty() ? null : placed.get(0).properties.get("order_id");
     }
 
     /** The pay_result the finished screen hands its caller. */
@@ -81,7 +77,7 @@ public class SubmitPayTest {
         APKBuildOrderActivity activity = OrderScreens.open(OrderScreens.itemIntent("5001", "6001")).get();
         Dialog dialog = submit(activity);
         assertTrue(dialog instanceof AgreementPayFailQRDialog);
-        assertTrue(texts(dialog).contains("订单合计189.00元"));
+        assertTrue(OrderScreens.texts(dialog).contains("订单合计189.00元"));
         assertFalse(activity.isFinishing());
 
         TradeService.get().markPaid(placedOrderId());
@@ -95,7 +91,7 @@ public class SubmitPayTest {
     public void severalOrdersPayByPhoneConfigAndInstallmentsOpenTheQrPayDialog() {
         APKBuildOrderActivity cart = OrderScreens.open(OrderScreens.cartIntent("c101,c102")).get();
         assertTrue(submit(cart) instanceof QRDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("订单合计742.10元"));
+        assertTrue(OrderScreens.texts(ShadowDialog.getLatestDialog()).contains("订单合计742.10元"));
 
         GlobalConfig config = new GlobalConfig();
         config.taobaoPay = true;
@@ -104,11 +100,11 @@ public class SubmitPayTest {
         GlobalConfigInfo.getInstance().setGlobalConfig(null);
 
         APKBuildOrderActivity installments = OrderScreens.open(OrderScreens.itemIntent("5001", "6001")).get();
-        optionFlag(installments, "分期付款").performClick();
+        OptionsTest.row(installments, "分期付款").findViewById(R.id.option_flag).performClick();
         OrderScreens.settle();
         Dialog dialog = submit(installments);
         assertTrue(dialog instanceof QRDialog);
-        assertTrue(texts(dialog).contains("订单合计193.35元"));
+        assertTrue(OrderScreens.texts(dialog).contains("订单合计193.35元"));
     }
 
     @Test
@@ -138,24 +134,12 @@ public class SubmitPayTest {
     @Test
     public void invalidOrderShowsItsMessageAndCreatesNothing() {
         APKBuildOrderActivity activity = OrderScreens.open(OrderScreens.itemIntent("5004", null)).get();
-        optionFlag(activity, "定金不退预售协议").performClick();
+        OptionsTest.row(activity, "定金不退预售协议").findViewById(R.id.option_flag).performClick();
         OrderScreens.settle();
         Dialog dialog = submit(activity);
-        assertTrue(texts(dialog).contains("请先同意定金不退预售协议"));
+        assertTrue(OrderScreens.texts(dialog).contains("请先同意定金不退预售协议"));
         assertEquals(null, placedOrderId());
         assertFalse(activity.isFinishing());
-    }
-
-    private static View optionFlag(Activity activity, String title) {
-        View row = textView(activity.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.option_flag) == null) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.option_flag);
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return OrderScreens.texts(dialog.getWindow().getDecorView());
     }
 
     private static View button(Dialog dialog, String text) {

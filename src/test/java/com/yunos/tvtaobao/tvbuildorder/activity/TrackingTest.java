@@ -40,25 +40,21 @@ public class TrackingTest {
 
     /** The last recorded hit of the kind whose control starts with the prefix (null for none). */
     private static Utils.Hit hit(String kind, String controlPrefix) {
-        Utils.Hit found = null;
-        for (Utils.Hit hit : new ArrayList<>(Utils.HITS)) {
-            if (hit.kind.equals(kind) && (controlPrefix == null || (hit.control != null && hit.control.startsWith(controlPrefix)))) {
-                found = hit;
-            }
-        }
-        return found;
+        List<Utils.Hit> found = OrderScreens.hits(hit -> hit.kind.equals(kind)
+                && (controlPrefix == null || (hit.control != null && hit.control.startsWith(controlPrefix))));
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    /** The nearest view around the text that has a click listener (or holds the view id). */
-    private static View clickable(View root, String text, int id) {
+    /** The nearest view around the text that has a click listener. */
+    private static View clickable(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(text, found.isEmpty());
         View view = found.get(0);
-        while (id == 0 ? !view.hasOnClickListeners() : view.findViewById(id) == null) {
+        while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        return id == 0 ? view : view.findViewById(id);
+        return view;
     }
 
     @Test
@@ -80,14 +76,14 @@ public class TrackingTest {
     @Test
     public void optionAddressAndSubmitClicksAreTracked() {
         Activity activity = OrderScreens.open(OrderScreens.itemIntent("5001", "6001")).get();
-        clickable(activity.getWindow().getDecorView(), "使用300金币抵扣3.00元", R.id.option_flag).performClick();
+        OptionsTest.row(activity, "使用300金币抵扣3.00元").findViewById(R.id.option_flag).performClick();
         OrderScreens.settle();
         assertEquals("使用300金币抵扣3.00元", hit("control", "tbGold").properties.get("controlname"));
 
         activity.findViewById(R.id.zalriria_address_view).performClick();
         OrderScreens.settle();
         assertNotNull(hit("control", "button_Detail_change_add_"));
-        clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "科苑路 88 号", 0).performClick();
+        clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "科苑路 88 号").performClick();
         OrderScreens.settle();
         assertNotNull(hit("control", "button_Detail_change_add_confirm"));
 

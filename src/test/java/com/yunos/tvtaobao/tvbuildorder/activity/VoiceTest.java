@@ -1,6 +1,5 @@
 package com.yunos.tvtaobao.tvbuildorder.activity;
 
-import com.yunos.tv.core.util.Utils;
 import com.yunos.tvtaobao.tvbuildorder.OrderScreens;
 import com.yunos.tvtaobao.tvbuildorder.dialog.AgreementPayFailQRDialog;
 import com.zalriria.voicesdk.ASRNotify;
@@ -27,11 +26,7 @@ public class VoiceTest {
 
     /** How often the screen tracked the event: SubmitOnClick on submit, Tt_order once the order is placed. */
     private static int hits(String event) {
-        int count = 0;
-        for (Utils.Hit hit : Utils.HITS.toArray(new Utils.Hit[0])) {
-            count += hit.control != null && hit.control.endsWith(event) ? 1 : 0;
-        }
-        return count;
+        return OrderScreens.hits(hit -> hit.control != null && hit.control.endsWith(event)).size();
     }
 
     @Test

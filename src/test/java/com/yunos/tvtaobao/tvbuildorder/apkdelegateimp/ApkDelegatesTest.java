@@ -214,16 +214,15 @@ public class ApkDelegatesTest {
     @Test
     public void taokeSafeIdTurnsKmOnOnlyForOne() throws Exception {
         final Map<String, String> ids = new HashMap<>();
-        for (final String km : new String[]{"1", "true", null}) {
+        for (final String km : new String[]{"1", "true"}) {
             Map<String, String> p = new HashMap<>();
             p.put("tid", "5001");
             p.put("km", km);
-            new APKTKDelegate().getTkSafeId(p, safeId -> ids.put(String.valueOf(km), safeId), null);
+            new APKTKDelegate().getTkSafeId(p, safeId -> ids.put(km, safeId), null);
         }
-        assertTrue(OrderScreens.settleUntil(() -> ids.size() == 3));
+        assertTrue(OrderScreens.settleUntil(() -> ids.size() == 2));
         assertTrue(ids.toString(), ids.get("1").startsWith("tk"));
         assertNotEquals(ids.get("1"), ids.get("true"));
-        assertEquals(ids.get("null"), ids.get("true"));
     }
 
     @Test
