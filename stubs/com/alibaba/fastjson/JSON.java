@@ -1,17 +1,14 @@
 /*
  * Stand-in for the static entry points of the fastjson library. Text is parsed and written by
- * org.json; objects become JSONObject, arrays JSONArray. Beans are filled through their setters
- * (or fields of the same name) and written from their getters. Null values of objects are left
- * out when writing, as the library does by default.
+ * org.json; objects become JSONObject, arrays JSONArray. Beans are filled through their setters.
+ * Null values of objects are left out when writing, as the library does by default.
  */
 package com.alibaba.fastjson;
 
 import org.json.JSONException;
 import org.json.JSONTokener;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -103,31 +100,7 @@ public abstract class JSON {
                 }
                 return array;
             }
-            if (value instanceof String || value instanceof Number || value instanceof Boolean) {
-                return value;
-            }
-            if (value instanceof Enum || value instanceof Character) {
-                return value.toString();
-            }
-            JSONObject bean = new JSONObject();
-            for (Method method : value.getClass().getMethods()) {
-                String name = method.getName();
-                if (method.getParameterTypes().length != 0 || Modifier.isStatic(method.getModifiers())
-                        || method.getDeclaringClass() == Object.class) {
-                    continue;
-                }
-                String property = null;
-                if (name.startsWith("get") && name.length() > 3) {
-                    property = name.substring(3);
-                } else if (name.startsWith("is") && name.length() > 2
-                        && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-                    property = name.substring(2);
-                }
-                if (property != null) {
-                    bean.put(Character.toLowerCase(property.charAt(0)) + property.substring(1), method.invoke(value));
-                }
-            }
-            return toOrgJson(bean);
+            return value;
         } catch (Exception e) {
             throw new IllegalArgumentException(e.toString());
         }
@@ -137,20 +110,13 @@ public abstract class JSON {
         Class<?> raw = type instanceof ParameterizedType
                 ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
         if (value == null) {
-            return raw == boolean.class ? Boolean.FALSE
-                    : raw.isPrimitive() ? toNumber(0, raw) : null;
+            return null;
         }
         if (raw.isInstance(value) && !(value instanceof Collection)) {
             return value;
         }
         if (raw == String.class) {
             return value.toString();
-        }
-        if (raw == boolean.class || raw == Boolean.class) {
-            return toBoolean(value);
-        }
-        if (raw.isPrimitive() || Number.class.isAssignableFrom(raw)) {
-            return toNumber(value, raw);
         }
         if (List.class.isAssignableFrom(raw) || raw == Collection.class) {
             Type element = type instanceof ParameterizedType
@@ -186,44 +152,6 @@ public abstract class JSON {
                 return;
             }
         }
-        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(key);
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(bean, toJava(value, field.getGenericType()));
-                }
-                return;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-    }
-
-    private static Object toNumber(Object value, Class<?> type) {
-        Number n;
-        if (value instanceof Number) {
-            n = (Number) value;
-        } else {
-            String s = value.toString().trim();
-            n = s.matches("-?\\d{1,18}") ? (Number) Long.valueOf(s) : (Number) toDouble(s);
-        }
-        if (type == int.class || type == Integer.class) {
-            return n.intValue();
-        }
-        if (type == long.class || type == Long.class) {
-            return n.longValue();
-        }
-        if (type == float.class || type == Float.class) {
-            return n.floatValue();
-        }
-        if (type == short.class || type == Short.class) {
-            return n.shortValue();
-        }
-        if (type == byte.class || type == Byte.class) {
-            return n.byteValue();
-        }
-        return n.doubleValue();
     }
 
     static boolean toBoolean(Object value) {

@@ -22,19 +22,11 @@ public class JSONObject extends LinkedHashMap<String, Object> {
     }
 
     public JSONObject getJSONObject(String key) {
-        Object value = get(key);
-        if (value instanceof String) {
-            return JSON.parseObject((String) value);
-        }
-        return (JSONObject) value;
+        return (JSONObject) get(key);
     }
 
     public JSONArray getJSONArray(String key) {
-        Object value = get(key);
-        if (value instanceof String) {
-            return JSON.parseArray((String) value);
-        }
-        return (JSONArray) value;
+        return (JSONArray) get(key);
     }
 
     public boolean getBooleanValue(String key) {

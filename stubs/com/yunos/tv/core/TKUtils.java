@@ -11,7 +11,6 @@ import com.yunos.tvtaobao.biz.request.core.ServiceCode;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TKUtils {
@@ -32,18 +31,12 @@ public class TKUtils {
         put(params, "bizCode", bizCode);
         put(params, "type", type);
         params.put("km", km ? "1" : "0");
-        BusinessRequest.getBusinessRequest().requestCustom(API_TAOKE_TRACE, "1.0", params, String.class, false,
-                new RequestListener<String>() {
+        BusinessRequest.getBusinessRequest().requestCustom(API_TAOKE_TRACE, "1.0", params, JSONObject.class, false,
+                new RequestListener<JSONObject>() {
                     @Override
-                    public void onRequestDone(String data, int resultCode, String msg) {
-                        String safeId = null;
-                        if (resultCode == ServiceCode.SERVICE_OK.getCode()) {
-                            try {
-                                safeId = new JSONObject(data).optString("result", null);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                    public void onRequestDone(JSONObject data, int resultCode, String msg) {
+                        String safeId = resultCode == ServiceCode.SERVICE_OK.getCode()
+                                ? data.optString("result", null) : null;
                         if (callback != null) {
                             callback.onTaokeSafeIdResult(safeId);
                         }

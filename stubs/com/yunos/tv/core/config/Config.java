@@ -1,6 +1,7 @@
 /*
- * Stand-in for the host app's build and device configuration. Values are unset (null) until a
- * setter gives them; the user agent is read from the device.
+ * Stand-in for the host app's build and device configuration. The channel is unset (null) until
+ * set; app key, umtoken and wua are always unset and the device is never a simulator; the user
+ * agent is read from the device.
  */
 package com.yunos.tv.core.config;
 
@@ -9,10 +10,6 @@ import android.os.Build;
 
 public class Config {
     private static String channel;
-    private static String appKey;
-    private static String umtoken;
-    private static String wua;
-    private static boolean simulator;
 
     public static String getChannel() {
         return channel;
@@ -23,35 +20,19 @@ public class Config {
     }
 
     public static String getAppKey() {
-        return appKey;
-    }
-
-    public static void setAppKey(String appKey) {
-        Config.appKey = appKey;
+        return null;
     }
 
     public static String getUmtoken(Context context) {
-        return umtoken;
-    }
-
-    public static void setUmtoken(String umtoken) {
-        Config.umtoken = umtoken;
+        return null;
     }
 
     public static String getWua(Context context) {
-        return wua;
-    }
-
-    public static void setWua(String wua) {
-        Config.wua = wua;
+        return null;
     }
 
     public static boolean isSimulator(Context context) {
-        return simulator;
-    }
-
-    public static void setSimulator(boolean simulator) {
-        Config.simulator = simulator;
+        return false;
     }
 
     /** For example "Android 9; MiBOX4". */

@@ -4,30 +4,19 @@ package com.yunos.tvtaobao.biz.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.Gravity;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class QRCodeDialog extends Dialog {
     private QRCodeDialog(Context context, CharSequence text, Bitmap bitmap) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        panel.setBackgroundColor(0xff2c2b36);
-        int pad = (int) (32 * context.getResources().getDisplayMetrics().density);
-        panel.setPadding(pad, pad, pad, pad);
+        LinearLayout panel = DialogViews.panel(context);
         ImageView qr = new ImageView(context);
         qr.setImageBitmap(bitmap);
         panel.addView(qr);
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextSize(20);
-        tv.setTextColor(0xffffffff);
-        panel.addView(tv);
+        panel.addView(DialogViews.text(context, text, 20, 0xffffffff));
         setContentView(panel);
     }
 

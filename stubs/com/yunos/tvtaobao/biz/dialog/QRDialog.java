@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -66,29 +65,16 @@ public class QRDialog extends Dialog {
     protected QRDialog(Context context, CharSequence title, Bitmap qrCode, CharSequence qrCodeText) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        panel.setBackgroundColor(0xff2c2b36);
-        int pad = (int) (32 * context.getResources().getDisplayMetrics().density);
-        panel.setPadding(pad, pad, pad, pad);
-        panel.addView(text(title, 24, 0xffffffff));
+        LinearLayout panel = DialogViews.panel(context);
+        panel.addView(DialogViews.text(getContext(), title, 24, 0xffffffff));
         ImageView qr = new ImageView(context);
         qr.setImageBitmap(qrCode);
         panel.addView(qr);
-        panel.addView(text(qrCodeText, 20, 0xffffffff));
-        prePayNote = text("预售订单：本次支付定金", 18, 0xffff6c0f);
+        panel.addView(DialogViews.text(getContext(), qrCodeText, 20, 0xffffffff));
+        prePayNote = DialogViews.text(getContext(), "预售订单：本次支付定金", 18, 0xffff6c0f);
         prePayNote.setVisibility(View.GONE);
         panel.addView(prePayNote);
         setContentView(panel);
-    }
-
-    private TextView text(CharSequence s, int sp, int color) {
-        TextView tv = new TextView(getContext());
-        tv.setText(s);
-        tv.setTextSize(sp);
-        tv.setTextColor(color);
-        return tv;
     }
 
     private static boolean paySuccess(String data) {

@@ -4,12 +4,10 @@ package com.yunos.tvtaobao.biz.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /** Each button calls its listener; a button without one just closes the dialog. */
 public class QuitPayConfirmDialog extends Dialog {
@@ -55,28 +53,15 @@ public class QuitPayConfirmDialog extends Dialog {
 
         public QuitPayConfirmDialog create() {
             QuitPayConfirmDialog dialog = new QuitPayConfirmDialog(context);
-            LinearLayout panel = new LinearLayout(context);
-            panel.setOrientation(LinearLayout.VERTICAL);
-            panel.setGravity(Gravity.CENTER_HORIZONTAL);
-            panel.setBackgroundColor(0xff2c2b36);
-            int pad = (int) (32 * context.getResources().getDisplayMetrics().density);
-            panel.setPadding(pad, pad, pad, pad);
-            panel.addView(text(title, 24));
-            panel.addView(text(message, 18));
+            LinearLayout panel = DialogViews.panel(context);
+            panel.addView(DialogViews.text(context, title, 24, 0xffffffff));
+            panel.addView(DialogViews.text(context, message, 18, 0xffffffff));
             LinearLayout buttons = new LinearLayout(context);
             buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE));
             buttons.addView(button(dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE));
             panel.addView(buttons);
             dialog.setContentView(panel);
             return dialog;
-        }
-
-        private TextView text(CharSequence s, int sp) {
-            TextView tv = new TextView(context);
-            tv.setText(s);
-            tv.setTextSize(sp);
-            tv.setTextColor(0xffffffff);
-            return tv;
         }
 
         private Button button(final Dialog dialog, CharSequence s, final DialogInterface.OnClickListener listener, final int which) {

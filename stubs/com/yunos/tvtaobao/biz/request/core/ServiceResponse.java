@@ -9,22 +9,20 @@ public class ServiceResponse<T> {
     private final T data;
     private final String errorCode;
     private final String errorMsg;
-    private final ServiceCode statusCode;
 
-    private ServiceResponse(boolean success, T data, String errorCode, String errorMsg, ServiceCode statusCode) {
+    private ServiceResponse(boolean success, T data, String errorCode, String errorMsg) {
         this.success = success;
         this.data = data;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
-        this.statusCode = statusCode;
     }
 
     public static <T> ServiceResponse<T> ok(T data) {
-        return new ServiceResponse<T>(true, data, null, null, ServiceCode.SERVICE_OK);
+        return new ServiceResponse<T>(true, data, null, null);
     }
 
     public static <T> ServiceResponse<T> fail(String errorCode, String errorMsg) {
-        return new ServiceResponse<T>(false, null, errorCode, errorMsg, ServiceCode.fromErrorCode(errorCode));
+        return new ServiceResponse<T>(false, null, errorCode, errorMsg);
     }
 
     public boolean isSucess() {
@@ -44,6 +42,6 @@ public class ServiceResponse<T> {
     }
 
     public ServiceCode getStatusCode() {
-        return statusCode;
+        return success ? ServiceCode.SERVICE_OK : ServiceCode.fromErrorCode(errorCode);
     }
 }
